@@ -1,0 +1,8 @@
+package com.example
+
+/**
+ * The second argument is each browser's Android package name.
+ */
+val chrome = BrowserInfo("Chrome", "com.android.chrome", 1)
+val samsung = BrowserInfo("Samsung", "com.sec.android.app.sbrowser", 2)
+val brave = BrowserInfo("Brave", "com.brave.browser", 3)

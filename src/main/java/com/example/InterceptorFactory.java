@@ -1,0 +1,44 @@
+package com.example;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.Interceptor;
+
+/**
+ * Builds the session interceptor from NetworkModule1, passing it the current SessionManager. The
+ * provider is read on every get().
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class InterceptorFactory implements Factory<Interceptor> {
+  private final NetworkModule1 module;
+
+  private final Provider<SessionManager> dependencyProvider;
+
+  public InterceptorFactory(NetworkModule1 module,
+      Provider<SessionManager> dependencyProvider) {
+    this.module = module;
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  @Override
+  public Interceptor get() {
+    return provideInterceptor(module, dependencyProvider.get());
+  }
+
+  public static InterceptorFactory create(NetworkModule1 module,
+      Provider<SessionManager> dependencyProvider) {
+    return new InterceptorFactory(module, dependencyProvider);
+  }
+
+  public static Interceptor provideInterceptor(NetworkModule1 instance,
+      SessionManager dependency) {
+    // A null from the module throws NullPointerException with this message.
+    return Preconditions.checkNotNull(instance.provideSessionInterceptor(dependency), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,6 @@
+package com.example
+
+/**
+ * Has no members, so implementing it adds no behaviour.
+ */
+interface MarkerInterface

@@ -1,0 +1,40 @@
+package com.example;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Supplies MarkerInterface through ApiModule.provideMarkerInterface. Each get() resolves Retrofit
+ * from its provider before calling the module.
+ */
+public final class ModuleRetrofitServiceFactory implements Factory<MarkerInterface> {
+  private final ApiModule module;
+
+  private final Provider<Retrofit> retrofitProvider;
+
+  public ModuleRetrofitServiceFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public MarkerInterface get() {
+    return provideService(module, retrofitProvider.get());
+  }
+
+  public static ModuleRetrofitServiceFactory create(ApiModule module,
+      Provider<Retrofit> retrofitProvider) {
+    return new ModuleRetrofitServiceFactory(module, retrofitProvider);
+  }
+
+  /**
+   * A null service from the module throws NullPointerException instead of being injected.
+   */
+  public static MarkerInterface provideService(ApiModule instance, Retrofit retrofit) {
+    return Preconditions.checkNotNull(instance.provideMarkerInterface(retrofit),"Cannot return null from a non-@Nullable @Provides method");
+  }
+}

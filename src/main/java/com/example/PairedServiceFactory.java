@@ -1,0 +1,39 @@
+package com.example;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Produces a new AccountOpeningRepositoryImpl on each get(), built from the API service and the
+ * session manager.
+ */
+public final class PairedServiceFactory implements Factory<AccountOpeningRepositoryImpl> {
+  private final Provider<GatewayApiService> gatewayApiServiceProvider;
+
+  private final Provider<SessionManager> sessionManagerProvider;
+
+  public PairedServiceFactory(Provider<GatewayApiService> gatewayApiServiceProvider,
+      Provider<SessionManager> sessionManagerProvider) {
+    this.gatewayApiServiceProvider = gatewayApiServiceProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  @Override
+  public AccountOpeningRepositoryImpl get() {
+    return newInstance(gatewayApiServiceProvider.get(), sessionManagerProvider.get());
+  }
+
+  public static PairedServiceFactory create(Provider<GatewayApiService> gatewayApiServiceProvider,
+      Provider<SessionManager> sessionManagerProvider) {
+    return new PairedServiceFactory(gatewayApiServiceProvider, sessionManagerProvider);
+  }
+
+  /**
+   * Calls the constructor directly. Neither argument nor the result is checked for null.
+   */
+  public static AccountOpeningRepositoryImpl newInstance(GatewayApiService gatewayApiService,
+      SessionManager sessionManager) {
+    return new AccountOpeningRepositoryImpl(gatewayApiService, sessionManager);
+  }
+}

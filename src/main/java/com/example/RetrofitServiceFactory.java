@@ -1,0 +1,40 @@
+package com.example;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Supplies GatewayApiService through NetworkModule.provideApiService, using the Retrofit resolved
+ * from its provider on each get().
+ */
+public final class RetrofitServiceFactory implements Factory<GatewayApiService> {
+  private final NetworkModule module;
+
+  private final Provider<Retrofit> retrofitProvider;
+
+  public RetrofitServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public GatewayApiService get() {
+    return provideService(module, retrofitProvider.get());
+  }
+
+  public static RetrofitServiceFactory create(NetworkModule module,
+      Provider<Retrofit> retrofitProvider) {
+    return new RetrofitServiceFactory(module, retrofitProvider);
+  }
+
+  /**
+   * A null service from the module throws NullPointerException here instead of being injected.
+   */
+  public static GatewayApiService provideService(NetworkModule module, Retrofit retrofit) {
+    return Preconditions.checkNotNull(module.provideApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,32 @@
+package com.prirovia.gateway.data
+
+import com.example.Result2
+import com.prirovia.gateway.data.listeners.USEAccountOpeningListener
+import com.prirovia.gateway.data.models.BaseReponseDataModel
+import com.prirovia.gateway.data.models.accountOpening.SignUpConfig
+
+interface AccountOpeningRepository {
+
+    val useAccountOpeningMobileConfig: String
+
+    fun setUSEAccountOpeningListener(useAccountOpeningListener: USEAccountOpeningListener)
+
+    /**
+     * Every argument defaults to null, so callers pass only the fields they have.
+     */
+    fun setUSEAccountOpeningResult(
+        result: Any? = null,
+        scStatus: Int? = null,
+        scMessage: String? = null,
+        scData: String? = null
+    )
+
+    /**
+     * Suspending, so callers must run it inside a coroutine or another suspend function.
+     */
+    suspend fun getLeadStatus(leadId: String): Result2<BaseReponseDataModel<Any?>>
+
+    fun setInternalErrorOccurred()
+    var signupConfig: SignUpConfig
+    var additionalConfig: HashMap<String, Any>
+}

@@ -1,0 +1,68 @@
+package mojo.market.com.marketmojo
+
+import android.content.Intent
+import android.net.Uri
+import androidx.appcompat.app.AppCompatActivity
+import java.io.File
+import java.io.IOException
+
+open class BaseActivity : AppCompatActivity() {
+
+
+    // Define a request code for the file picker intent
+    val FILE_PICKER_REQUEST = 20001
+
+    /**
+     * Destination URI text; it must be set through setValue before the picker result arrives.
+     */
+    var mUrl = "";
+
+    fun setValue(pUrl: String) {
+        mUrl = pUrl;
+    }
+
+    private fun selectExternalStorageFolder(fileName: String) {
+        // Create an intent to open the Storage Access Framework file picker
+        val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
+            addCategory(Intent.CATEGORY_OPENABLE)
+            // Any MIME type is accepted; EXTRA_TITLE pre-fills the suggested file name.
+            type = "*/*"
+            putExtra(Intent.EXTRA_TITLE, fileName)
+        }
+
+        // Start the file picker activity
+        startActivityForResult(intent, FILE_PICKER_REQUEST)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Results for other request codes are left to the superclass call above.
+        if (requestCode == FILE_PICKER_REQUEST) {
+            // Parse the stored URL as the destination URI
+            val uri = Uri.parse(mUrl)
+
+            // Copy the downloaded file to the destination
+            copyFileToExternalStorage(uri)
+
+            return
+        }
+    }
+
+    private fun copyFileToExternalStorage(destination: Uri) {
+        try {
+            val inputStream: File? =
+                null // The downloaded file to copy; not set
+            // If the resolver cannot open the destination, the copy is skipped without error.
+            val outputStream = contentResolver.openOutputStream(destination) ?: return
+
+            val bytes = inputStream!!.readBytes()
+            outputStream.write(bytes)
+
+            outputStream.close()
+        } catch (e: IOException) {
+            // Handle any exceptions that may occur during file copying
+            e.printStackTrace()
+        }
+    }
+}
