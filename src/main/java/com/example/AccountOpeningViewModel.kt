@@ -31,17 +31,17 @@ internal class AccountOpeningViewModel @Inject constructor(
         MutableLiveData<Boolean>()
     }
     private val useLaunchUrl: String?
-        get() = accountOpeningRepo.useAccountOpeningMobileConfig
+        get() = accountOpeningRepo.getUseAccountOpeningMobileConfig()
     private val signUpConfig: SignUpConfig?
-        get() = accountOpeningRepo.signupConfig
-    private val additionalConfig: HashMap<String, Any?>?
-        get() = accountOpeningRepo.additionalConfig
+        get() = accountOpeningRepo.getSignupConfig()
+    private val additionalConfig: HashMap<String, Any>?
+        get() = accountOpeningRepo.getAdditionalConfig()
 
     fun getFinishedLiveData(): LiveData<Boolean> = finished
 
-    override fun getStatusLiveData(): LiveData<Int> = statusMutableLiveData
+    fun getStatusLiveData(): LiveData<Int> = statusMutableLiveData
 
-    override fun getResultLiveData(): LiveData<Any> = resultMutableLiveData
+    fun getResultLiveData(): LiveData<Any> = resultMutableLiveData
 
     private fun buildAccountOpeningUri(): Uri {
         val stagingUrl = "https://onboarding-dev.example"
@@ -55,7 +55,7 @@ internal class AccountOpeningViewModel @Inject constructor(
 
 
         urlBuilder.appendPath("accounts")
-        urlBuilder.appendQueryParameter("gateway", getGatewayName())
+        urlBuilder.appendQueryParameter("gateway", currentGatewayName())
         urlBuilder.appendQueryParameter("deviceType", AppInfo.deviceType.lowercase())
         urlBuilder.appendQueryParameter("v", "3.9.0")
         // The identity parameters are added only when a sign-up config exists. Each UTM value is
@@ -123,14 +123,14 @@ internal class AccountOpeningViewModel @Inject constructor(
      * AppInfo.message.
      */
     fun fetchLeadStatus(leadId: String? = null) {
-        coroutineScope.launch {
+        coroutineScope().launch {
             val res = accountOpeningRepo.getLeadStatus(leadId)
             when (res) {
-                is LeadStatusResult.Success -> {
+                is Result2.Success -> {
                     val data = res.data
                     resultMutableLiveData.postValue(data.data) // SUCCESS
                 }
-                is LeadStatusResult.Failure -> {
+                is Result2.Error -> {
                     val t = res.throwable
                     res.code
                     accountOpeningRepo.setInternalErrorOccurred()

@@ -19,14 +19,14 @@ interface ActionParser {
 
         // Keys must match action strings exactly; handlers receive the nested payload
         // re-serialized as text.
-        private val handlers = hashMapOf<String, (json: JSONObject) -> ActionParser>(
+        private val handlers = hashMapOf<String, (json: JSONObject) -> ActionParser?>(
             "SEND_TXN_STATUS" to { json: JSONObject ->
-                SendTxnStatusParser.parse(
+                OtpResultMessage.fromJson(
                     JsonFieldReader.readField(json, "payload").toString()
                 )
             },
             "OTP_REQUEST" to { json: JSONObject ->
-                OtpRequestParser.parse(
+                OtpResponseDispatcher.fromJson(
                     JsonFieldReader.readField(json, "payload").toString()
                 )
             }

@@ -20,7 +20,7 @@ public final class ActivityMembersInjector implements MembersInjector<AppInjecto
 
   private final Provider<GatewayRepository> gatewayRepositoryProvider;
 
-  private final Provider<AccountOpeningDataSource> accountOpeningDataSourceProvider;
+  private final Provider<AccountOpeningRepositoryImpl> accountOpeningDataSourceProvider;
 
   private final Provider<ConfigRepository> configRepositoryProvider;
 
@@ -29,7 +29,7 @@ public final class ActivityMembersInjector implements MembersInjector<AppInjecto
   public ActivityMembersInjector(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<GatewayRepository> gatewayRepositoryProvider,
-      Provider<AccountOpeningDataSource> accountOpeningDataSourceProvider,
+      Provider<AccountOpeningRepositoryImpl> accountOpeningDataSourceProvider,
       Provider<ConfigRepository> configRepositoryProvider,
       Provider<SessionManager> sessionManagerProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
@@ -56,21 +56,21 @@ public final class ActivityMembersInjector implements MembersInjector<AppInjecto
   // passed, null included.
   public static void injectAndroidInjector(AppInjector instance,
       DispatchingAndroidInjector<Object> androidInjector) {
-    instance.androidInjector = androidInjector;
+    instance.dispatchingAndroidInjector = androidInjector;
   }
 
   public static void injectGatewayRepository(AppInjector instance,
       GatewayRepository gatewayRepository) {
-    instance.gatewayRepository = gatewayRepository;
+    instance.gateRepo = gatewayRepository;
   }
 
   public static void injectAccountOpeningDataSource(AppInjector instance,
-      AccountOpeningDataSource accountOpeningDataSource) {
-    instance.accountOpeningDataSource = accountOpeningDataSource;
+      AccountOpeningRepositoryImpl accountOpeningDataSource) {
+    instance.accountOpeningRepo = accountOpeningDataSource;
   }
 
   public static void injectConfigRepository(AppInjector instance, ConfigRepository configRepository) {
-    instance.configRepository = configRepository;
+    instance.configRepo = configRepository;
   }
 
   public static void injectSessionManager(AppInjector instance, SessionManager sessionManager) {

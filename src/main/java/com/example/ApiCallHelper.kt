@@ -44,12 +44,12 @@ open class ApiCallHelper {
             response.body()?.let {
                 Result2.Success(it)
             } ?: Result2.Error(
-                exception = Exception(errorMessage),
+                throwable = Exception(errorMessage),
                 code = response.code()
             )
         } catch (e: Exception) {
             // The caught exception is replaced by errorMessage, so its cause is lost.
-            Result2.Error(exception = Exception(errorMessage), code = -1)
+            Result2.Error(throwable = Exception(errorMessage), code = -1)
         }
     }
 

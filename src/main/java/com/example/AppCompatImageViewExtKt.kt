@@ -25,14 +25,14 @@ fun AppCompatImageView.loadWithGlide(
     fun logFirebaseCrashlytics(e: Exception?, errorData: String) {
         viewModel?.apply {
             logSentryBreadcrumb(
-                isError = false,
-                errorSummary = e.toString(),
-                errorData = errorData,
+                isSuccess = false,
+                error = e.toString(),
+                data = errorData,
                 null,
-                service = "NA",
-                data = breadcrumb,
+                transactionId = "NA",
+                breadcrumb = breadcrumb,
                 breadcrumbCategory = breadcrumbCategory,
-                breadcrumbMessage = "Brand image loading failed on " + activity.javaClass.toString()
+                captureMessage = "Brand image loading failed on " + activity.javaClass.toString()
             )
         }
     }
@@ -95,4 +95,4 @@ fun AppCompatImageView.loadWithGlide(
     }
 }
 
-val TAG = "AppCompatImageViewExt"
+private val TAG = "AppCompatImageViewExt"

@@ -18,9 +18,11 @@ import javax.inject.Singleton
     ]
 )
 interface AppComponent {
-    fun inject(appInjector: AppInjector)
+    fun inject(appInjector: AppInjector) = inject2(appInjector)
+    fun inject2(appInjector: AppInjector)
     @Component.Builder
     interface AppComponentBuilder {
-        fun build(): AppComponent
+        fun build(): AppComponent = build2()
+        fun build2(): AppComponent
     }
 }

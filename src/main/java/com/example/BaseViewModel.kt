@@ -38,7 +38,7 @@ open class BaseViewModel(
 
     fun currentTransactionStatus() = gateWayRepo.currentTransactionIdStatus
 
-    fun priroviaAuthToken() = gateWayRepo.priroviaAuthToken
+    fun priroviaAuthToken() = gateWayRepo.getPriroviaAuthToken()
 
     fun priroviaName() = gateWayRepo.priroviaName
 
@@ -184,11 +184,11 @@ open class BaseViewModel(
             when (val result =
                 gateWayRepo.checkIfMarkertIsOpen(broker)) {
 
-                is LeadStatusResult.Success -> {
+                is Result2.Success -> {
                     _marketStatusResult.postValue(Resource.success(result.data))
                 }
 
-                is LeadStatusResult.Failure -> {
+                is Result2.Error -> {
                     // The internal-error flag is set before the error is posted. The message falls
                     // back to the default when the throwable has none.
                     gateWayRepo.setInternalErrorOccured()
@@ -297,11 +297,11 @@ open class BaseViewModel(
             )
             ) {
 
-                is LeadStatusResult.Success -> {
+                is Result2.Success -> {
                     _booleanResource.postValue(Resource.success(result.data))
                 }
 
-                is LeadStatusResult.Failure -> {
+                is Result2.Error -> {
                     markInternalError()
                     _booleanResource.postValue(
                         Resource.error(

@@ -13,6 +13,6 @@ import dagger.android.AndroidInjector;
 public interface BrokerChooserSubcomponent extends AndroidInjector<BrokerChooserActivity> {
 
   @Subcomponent.Factory
-  public interface BrokerChooserSubcomponentFactory extends AndroidInjector.Factory<BrokerChooserActivity> {
+  public interface Factory extends AndroidInjector.Factory<BrokerChooserActivity> {
   }
 }

@@ -1,5 +1,7 @@
 package com.example
 
+import com.example.Compatibility.BrowserInfo
+
 /**
  * The second argument is each browser's Android package name.
  */

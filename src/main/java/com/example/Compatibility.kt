@@ -9,12 +9,12 @@ import com.google.gson.annotations.SerializedName
 object Compatibility {
 
     private val NOT_AVAILABLE = "n/a"
-    private val DEFAULT_BROWSER = BrowserRegistry.chrome
+    private val DEFAULT_BROWSER = chrome
     /**
      * This list is mutable and is read by getPreferredBrowser and toJson2, so reassigning it
      * changes both.
      */
-    var browsers = listOf(BrowserRegistry.chrome, BrowserRegistry.samsung, BrowserRegistry.brave)
+    var browsers = listOf(chrome, samsung, brave)
 
     fun getDefaultBrowser(): BrowserInfo {
         return DEFAULT_BROWSER;

@@ -13,6 +13,6 @@ import dagger.android.AndroidInjector;
 public interface ComplianceDialogSubcomponent extends AndroidInjector<ComplianceDialogActivity> {
 
   @Subcomponent.Factory
-  public interface ComplianceDialogSubcomponentFactory extends AndroidInjector.Factory<ComplianceDialogActivity> {
+  public interface Factory extends AndroidInjector.Factory<ComplianceDialogActivity> {
   }
 }

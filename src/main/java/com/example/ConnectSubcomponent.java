@@ -12,6 +12,6 @@ import dagger.android.AndroidInjector;
 public interface ConnectSubcomponent extends AndroidInjector<ConnectActivity> {
 
   @Subcomponent.Factory
-  public interface ConnectSubcomponentFactory extends AndroidInjector.Factory<ConnectActivity> {
+  public interface Factory extends AndroidInjector.Factory<ConnectActivity> {
   }
 }

@@ -13,6 +13,6 @@ import dagger.android.AndroidInjector;
 public interface ConnectedConsentSubcomponent extends AndroidInjector<ConnectedConsentActivity> {
 
   @Subcomponent.Factory
-  public interface ConnectedConsentSubcomponentFactory extends AndroidInjector.Factory<ConnectedConsentActivity> {
+  public interface Factory extends AndroidInjector.Factory<ConnectedConsentActivity> {
   }
 }

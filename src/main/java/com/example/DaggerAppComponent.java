@@ -64,7 +64,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class DaggerAppComponent implements AppComponent {
   private Provider<GatewayRepository> repositoryProvider;
 
-  private Provider<AccountOpeningDataSource> sessionProvider;
+  private Provider<AccountOpeningRepositoryImpl> sessionProvider;
 
   private Provider<ConfigRepository> configRepositoryProvider;
 
@@ -98,7 +98,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ConfigApi> serviceProvider;
 
-  private Provider<LoginService> loginServiceProvider;
+  private Provider<ApiInterceptor> loginServiceProvider;
 
   private Provider<OkHttpClient> authOkHttpClientProvider;
 
@@ -165,7 +165,7 @@ public final class DaggerAppComponent implements AppComponent {
   // twelve entries from injectorFactories are available.
   @SuppressWarnings("unchecked")
   private DispatchingAndroidInjector<Object> dispatchingInjector() {
-    return DispatchingAndroidInjector_Factory.<Object>newInstance(injectorFactories(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.<Object>newInstance(injectorFactories(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   // Maps each injectable screen class to its subcomponent factory provider; 12 is the entry count.
@@ -292,15 +292,15 @@ public final class DaggerAppComponent implements AppComponent {
     // View model providers are not wrapped in DoubleCheck, so each get() builds a new view model,
     // while the repositories they receive stay shared.
     this.serviceFactoryProvider = BrokerViewModelFactory.create(configRepositoryProvider, repositoryProvider);
-    this.viewModelProviderI = TransactionStatusViewModelFactory.create(configRepositoryProvider, repositoryProvider);
+    this.viewModelProviderI = ConfigAwareFactory2.create(configRepositoryProvider, repositoryProvider);
     this.viewModelProviderJ = ConsentViewModelFactory.create(configRepositoryProvider, repositoryProvider);
     this.viewModelProviderK = ConfigAwareFactory.create(configRepositoryProvider, repositoryProvider);
     this.viewModelProviderL = MFHoldingsViewModelFactory.create(repositoryProvider);
-    this.viewModelProviderM = AccountOpeningViewModelFactory.create(configRepositoryProvider, repositoryProvider, sessionProvider);
+    this.viewModelProviderM = ConfigSessionFactory.create(configRepositoryProvider, repositoryProvider, sessionProvider);
     // Keys are the exact view model classes; 6 is the entry count.
     this.viewModelFactoryMap = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(6).put(BrokerViewModel.class, (Provider) serviceFactoryProvider).put(TransactionStatusViewModel.class, (Provider) viewModelProviderI).put(ConsentViewModel.class, (Provider) viewModelProviderJ).put(SmallplugViewModel.class, (Provider) viewModelProviderK).put(MFHoldingsViewModel.class, (Provider) viewModelProviderL).put(AccountOpeningViewModel.class, (Provider) viewModelProviderM).build();
     // One memoized ViewModelFactory is handed to every screen injector below.
-    this.viewModelFactory = DoubleCheck.provider(ViewModelFactory_Factory.create(viewModelFactoryMap));
+    this.viewModelFactory = DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelFactoryMap));
   }
 
   @Override

@@ -13,6 +13,6 @@ import dagger.android.AndroidInjector;
 public interface FivePaisaPwaSubcomponent extends AndroidInjector<FivePaisaPwaActivity> {
 
   @Subcomponent.Factory
-  public interface FivePaisaPwaSubcomponentFactory extends AndroidInjector.Factory<FivePaisaPwaActivity> {
+  public interface Factory extends AndroidInjector.Factory<FivePaisaPwaActivity> {
   }
 }

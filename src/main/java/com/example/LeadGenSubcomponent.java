@@ -12,6 +12,6 @@ import dagger.android.AndroidInjector;
 public interface LeadGenSubcomponent extends AndroidInjector<LeadGenActivity> {
 
   @Subcomponent.Factory
-  public interface LeadGenSubcomponentFactory extends AndroidInjector.Factory<LeadGenActivity> {
+  public interface Factory extends AndroidInjector.Factory<LeadGenActivity> {
   }
 }

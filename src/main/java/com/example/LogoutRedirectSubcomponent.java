@@ -12,6 +12,6 @@ import dagger.android.AndroidInjector;
 public interface LogoutRedirectSubcomponent extends AndroidInjector<LogoutRedirectActivity> {
 
   @Subcomponent.Factory
-  public interface LogoutRedirectSubcomponentFactory extends AndroidInjector.Factory<LogoutRedirectActivity> {
+  public interface Factory extends AndroidInjector.Factory<LogoutRedirectActivity> {
   }
 }

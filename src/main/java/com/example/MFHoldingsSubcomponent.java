@@ -12,6 +12,6 @@ import dagger.android.AndroidInjector;
 public interface MFHoldingsSubcomponent extends AndroidInjector<MFHoldingsActivity> {
 
   @Subcomponent.Factory
-  public interface MFHoldingsSubcomponentFactory extends AndroidInjector.Factory<MFHoldingsActivity> {
+  public interface Factory extends AndroidInjector.Factory<MFHoldingsActivity> {
   }
 }

@@ -26,14 +26,12 @@ class MFHoldingsViewModel @Inject constructor(
 
     fun buildImportUrl(): String {
         var url = baseUrls[gateWayRepo.buildType] + "mutualfunds/import/?"
-        url = appendQueryParameter(url, "transactionId", transactionId)
-        url = appendQueryParameter(
-            url,
+        url = url.appendQueryParameter("transactionId", transactionId)
+        url = url.appendQueryParameter(
             "gateway",
             gateWayRepo.currentGateway
         )
-        return appendQueryParameter(
-            url,
+        return url.appendQueryParameter(
             "clientType",
             "android"
         )
@@ -54,7 +52,7 @@ class MFHoldingsViewModel @Inject constructor(
                 val mfCallback = gateWayRepo.transactionListeners[transactionId] as MFHoldingsResponseListener?
 
                 when (val apiHoldings = gateWayRepo.getMFTransaction(transactionId)) {
-                    is LeadStatusResult.Success -> {
+                    is Result2.Success -> {
                         val mfStatusData = apiHoldings.data
                         Log.d("MFHoldingsViewModel", "onSuccess setMfTransactionStatus: $mfStatusData")
                         // With no data in the response nothing is saved, but the screen is still
@@ -71,7 +69,7 @@ class MFHoldingsViewModel @Inject constructor(
                             liveData.value = MFHoldingsActivity.UiEvent.Finish
                         }
                     }
-                    is LeadStatusResult.Failure -> {
+                    is Result2.Error -> {
                         val error = apiHoldings.throwable
                         Log.d("MFHoldingsViewModel", "onError setMfTransactionStatus: ${apiHoldings.code} $error")
                         CoroutineScope(Dispatchers.Main).launch {

@@ -45,8 +45,8 @@ class OtpResponseDispatcher(
         // Holders that cannot supply an incoming message are ignored and get no response.
         if (messageData !is IncomingMessageOwner) return
         try {
-            messageData.getIncomingMessage().onMessage(regex) { smsMsg, exception ->
-                messageData.getWebView()
+            messageData.incomingMessage.requestSms(regex) { smsMsg, exception ->
+                messageData.webView
                     .evaluateJavascript(buildResponseScript(smsMsg, exception), null)
             }
         } catch (e: Exception) {
@@ -59,7 +59,7 @@ class OtpResponseDispatcher(
                     SmsFailureException(e.message)
             // Report the failure to the web view on the main thread before rethrowing
             CoroutineScope(Dispatchers.Main).launch {
-                messageData.getWebView().evaluateJavascript(buildResponseScript(null, throwable), null)
+                messageData.webView.evaluateJavascript(buildResponseScript(null, throwable), null)
             }
             // The error script is launched, not awaited, so the caller may see this exception
             // before the script runs.

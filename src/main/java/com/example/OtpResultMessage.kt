@@ -40,6 +40,6 @@ class OtpResultMessage(
         if (messageData !is SpanHolder) return
         val exception: WebException? =
             if (code != null && error != null) WebException(status, code, error) else null
-        messageData.gettextTypefaceSpan().onResult(exception)
+        messageData.typefaceSpan?.onResult(exception)
     }
 }

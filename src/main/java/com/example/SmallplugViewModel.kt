@@ -19,7 +19,7 @@ class SmallplugViewModel @Inject constructor(
     }
 
     fun buildSmallplugUrl(): String {
-        val smallplugUrl = "https://${gateWayRepo.getCurrentGateway()}.gateway.example/${gateWayRepo.getSmallplugEndpoint()}?ct=smallplug_android"
+        val smallplugUrl = "https://${gateWayRepo.currentGateway}.gateway.example/${gateWayRepo.getSmallplugEndpoint()}?ct=smallplug_android"
         // Extra params follow "&" because the base URL already holds the ct query.
         return if (gateWayRepo.getSmallplugUrlParams().isNotEmpty()) {
             smallplugUrl + "&" + gateWayRepo.getSmallplugUrlParams()

@@ -4,5 +4,5 @@ package com.example
  * Adds to WebViewHolder an accessor that may return null.
  */
 interface SpanHolder : WebViewHolder {
-    fun getTypefaceSpan(): MFHoldingsActions?
+    val typefaceSpan: MFHoldingsActions?
 }

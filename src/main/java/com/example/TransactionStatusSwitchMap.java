@@ -6,12 +6,12 @@ public final class TransactionStatusSwitchMap {
    * Sized at class load, so reordering constants stays correct. An unlisted constant keeps 0 and
    * matches no case label.
    */
-  public static final int[] $SwitchMap$com$example$TransactionStatusAction = new int[TransactionStatusAction.values().length];
+  public static final int[] $SwitchMap$com$example$TransactionStatusAction = new int[TransactionPollType.values().length];
 
   static {
-    $SwitchMap$com$example$TransactionStatusAction[TransactionStatusAction.PollForTransactionStatus.ordinal()] = 1;
-    $SwitchMap$com$example$TransactionStatusAction[TransactionStatusAction.TransactionStatus.ordinal()] = 2;
-    $SwitchMap$com$example$TransactionStatusAction[TransactionStatusAction.ForcedTransactionStatus.ordinal()] = 3;
-    $SwitchMap$com$example$TransactionStatusAction[TransactionStatusAction.CancelTransactionStatus.ordinal()] = 4;
+    $SwitchMap$com$example$TransactionStatusAction[TransactionPollType.PollForTransactionStatus.ordinal()] = 1;
+    $SwitchMap$com$example$TransactionStatusAction[TransactionPollType.TransactionStatus.ordinal()] = 2;
+    $SwitchMap$com$example$TransactionStatusAction[TransactionPollType.ForcedTransactionStatus.ordinal()] = 3;
+    $SwitchMap$com$example$TransactionStatusAction[TransactionPollType.CancelTransactionStatus.ordinal()] = 4;
   }
 }

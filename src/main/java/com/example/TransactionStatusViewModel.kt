@@ -68,6 +68,7 @@ class TransactionStatusViewModel @Inject constructor(
     /**
      * Read-only view, so observers can watch results but cannot post them.
      */
+    @get:JvmName("pollForStatus")
     private val pollStatusLiveData: LiveData<Resource<BaseReponseDataModel<PollStatusResponse<PriroviaTransaction>>>> by lazy {
         pollForStatusLiveData
     }
@@ -104,15 +105,15 @@ class TransactionStatusViewModel @Inject constructor(
         booleanLiveData
     }
 
-    val loginFailed get() = uiConfig.loginFailed
+    val loginFailed get() = uiConfig().loginFailed
 
-    val orderflowWaiting get() = uiConfig.orderflowWaiting
+    val orderflowWaiting get() = uiConfig().orderflowWaiting
 
-    val postConnect get() = uiConfig.postConnect
+    val postConnect get() = uiConfig().postConnect
 
-    val postImportHoldings get() = uiConfig.postImportHoldings
+    val postImportHoldings get() = uiConfig().postImportHoldings
 
-    val preConnect get() = uiConfig.preConnect
+    val preConnect get() = uiConfig().preConnect
 
 
 
@@ -167,7 +168,7 @@ class TransactionStatusViewModel @Inject constructor(
         val uri = uriBuilder.build()
 
         return if (disableNativeLogin) {
-            uri.replaceQueryParameter("nativeLoginEnabled", "false")
+            uri.replaceQueryParam("nativeLoginEnabled", "false")
         } else {
             uri
         }
@@ -178,14 +179,14 @@ class TransactionStatusViewModel @Inject constructor(
      * decides which getter sees it.
      */
     fun pollTransactionStatus(type: TransactionPollType) {
-        scope.launch {
-            when (val response = gateWayRepo.getTransactionPoolingStatus(currentTransactionId())) {
-                is LeadStatusResult.Success -> {
+        coroutineScope().launch {
+            when (val response = gateWayRepo.getTransactionPoolingStatus(transactionId())) {
+                is Result2.Success -> {
                     statusLiveData.postValue(
                         TypedStatus(type, Resource.success(response.data))
                     )
                 }
-                is LeadStatusResult.Failure -> {
+                is Result2.Error -> {
                     // A failure first marks an internal error, then posts an error resource. A
                     // null throwable message falls back to the default error message.
                     val error = response.throwable
@@ -194,7 +195,7 @@ class TransactionStatusViewModel @Inject constructor(
                     statusLiveData.postValue(
                         TypedStatus(
                             type, Resource.error(
-                                (error.message ?: AppInfo.DefaultErrorMessage())
+                                (error.message ?: AppInfo.DefaultErrorMessage.message())
                             )
                         )
                     )

@@ -14,7 +14,7 @@ import com.prirovia.gateway.data.listeners.MixPanelEventLogger
 
 private const val TAG = "Extensions"
 
-fun View.remove() {
+fun View.removeFromParent() {
     if (parent is ViewGroup)
         (parent as ViewGroup).removeView(this)
 }
@@ -74,9 +74,9 @@ fun View.slideY(
     startAnimation(slideUp)
 }
 
-fun String.launch(context: Context, mixPanelEventLogger: MixPanelEventLogger? = null): Boolean {
+fun Uri.launchUri(context: Context, mixPanelEventLogger: MixPanelEventLogger? = null): Boolean {
     return try {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(this)))
+        context.startActivity(Intent(Intent.ACTION_VIEW, this))
         true
     } catch (ex: Exception) {
         // Failures, such as no activity handling the URI, are logged and reported as false rather

@@ -6,5 +6,7 @@ import android.webkit.WebView
  * Lets a component hand out its WebView to code that needs it.
  */
 interface WebViewHolder {
-    fun getWebView(): WebView
+    val webView: WebView
 }
+
+typealias Payload = WebViewHolder

@@ -7,7 +7,7 @@ import com.prirovia.gateway.data.models.accountOpening.SignUpConfig
 
 interface AccountOpeningRepository {
 
-    val useAccountOpeningMobileConfig: String
+    fun getUseAccountOpeningMobileConfig(): String?
 
     fun setUSEAccountOpeningListener(useAccountOpeningListener: USEAccountOpeningListener)
 
@@ -24,9 +24,11 @@ interface AccountOpeningRepository {
     /**
      * Suspending, so callers must run it inside a coroutine or another suspend function.
      */
-    suspend fun getLeadStatus(leadId: String): Result2<BaseReponseDataModel<Any?>>
+    suspend fun getLeadStatus(leadId: String?): Result2<BaseReponseDataModel<Any>>?
 
     fun setInternalErrorOccurred()
-    var signupConfig: SignUpConfig
-    var additionalConfig: HashMap<String, Any>
+    fun getSignupConfig(): SignUpConfig?
+    fun setSignupConfig(config: SignUpConfig?)
+    fun getAdditionalConfig(): HashMap<String, Any>?
+    fun setAdditionalConfig(config: HashMap<String, Any>?)
 }

@@ -68,7 +68,7 @@ class LogoutRedirectActivity : AppCompatActivity() {
     }
 
     private fun startComplianceFlow() {
-        val transactionId = viewModel.getTransactionId()
+        val transactionId = viewModel.transactionId
         val brokerConfig = viewModel.getSelectedBrokerConfig()!!
         ComplianceDialogActivity.start(
             this,

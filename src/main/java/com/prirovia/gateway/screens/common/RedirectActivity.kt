@@ -46,7 +46,7 @@ class RedirectActivity : AppCompatActivity() {
 
     private fun getChromePackageName(): String? {
         val packageManager = this.packageManager
-        return Compatibility.getInfo(packageManager).getCustomTabsPackageName()
+        return Compatibility.getInfo(packageManager).getPreferredBrowser()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -206,7 +206,7 @@ class RedirectActivity : AppCompatActivity() {
    private fun bindChromeServiceAndWait(redirectUrl: String) {
         serviceConnection = ChromeServiceConnection()
         val chromeBrowserPackage =
-            this@RedirectActivity.getChromePackageName() ?: Compatibility.getDefaultBrowser().getPackageName()
+            this@RedirectActivity.getChromePackageName() ?: Compatibility.getDefaultBrowser().packageName
         CustomTabsClient.bindCustomTabsService(
             this@RedirectActivity, chromeBrowserPackage,
             serviceConnection!!

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.example.OtpExtractor
+import com.example.findOtp
 import com.example.isOkAndHasData
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -128,7 +128,7 @@ class IncomingMessage(
      */
     private val activityResultCallback: ActivityResultCallback<ActivityResult> =
         ActivityResultCallback<ActivityResult> { result: ActivityResult ->
-            if (result.isOkAndHasData()) { result.data
+            if (result.isOkAndHasData) { result.data
                 ?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)
                 .let {
                     // A missing message text resumes with an empty string.
@@ -221,9 +221,9 @@ class IncomingMessage(
      * Note: This needs to be started in a coroutine scope. Waits for an sms through
      * [listenForSms] and returns what [OtpExtractor.findOtp] extracts from it with [pattern].
      */
-    suspend fun awaitSms(pattern: String?): String {
+    suspend fun awaitSms(pattern: String?): String? {
         return listenForSms().let {
-            OtpExtractor.findOtp(it, pattern)
+            findOtp(it, pattern)
         }
     }
 

@@ -5,4 +5,4 @@ import com.example.IncomingMessageRegistry
 /**
  * Returns the [IncomingMessage] for this owner from the [IncomingMessageRegistry].
  */
-fun IncomingMessageOwner.incomingMessage() = IncomingMessageRegistry.getOrCreateMessage(this)
+fun IncomingMessageOwner.createIncomingMessage() = IncomingMessageRegistry.getOrCreateMessage(this)

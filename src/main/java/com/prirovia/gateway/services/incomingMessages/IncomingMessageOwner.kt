@@ -10,5 +10,5 @@ import androidx.lifecycle.LifecycleOwner
  */
 interface IncomingMessageOwner: LifecycleOwner, ActivityResultRegistryOwner {
     val context: Context
-    fun getIncomingMessage(): IncomingMessage
+    val incomingMessage: IncomingMessage
 }

@@ -65,13 +65,13 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
         // If Mixpanel setup throws, mixpanel stays null and every later registerEvent passes null
         // as the events target.
         try {
-            mixpanel = MixpanelAPI.getInstance(this, viewModel.getUiConfig().mixpanel?.projectKey)
+            mixpanel = MixpanelAPI.getInstance(this, viewModel.uiConfig().mixpanel?.projectKey)
         } catch (e: Exception) {
             e.printStackTrace()
             viewModel.logSentryBreadcrumb(
                 false, "$e", "NA", null,
                 transactionId = viewModel.transactionId, breadcrumb = breadcrumb,
-                tag = tag, verifiedTag = verifiedTag
+                breadcrumbCategory = tag, captureMessage = verifiedTag
             )
         }
         // Polling and the market check start before the observers are registered. LiveData still
@@ -81,7 +81,7 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
         observeViewModel()
         bindViews()
         viewModel.getUpcomingBrokers()
-        viewModel.getUiConfig()
+        viewModel.uiConfig()
         viewModel.fetchConfig()
         // bindViews has already chosen which popup or loader is visible before routing can move on
         // to the broker chooser.
@@ -123,17 +123,17 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
                     errorCode = SdkConstants.ErrorMap.TRANSACTION_EXPIRED_BEFORE.code,
                 )
                 viewModel.setTransactionOutcome(
-                    success = false,
-                    result = PriroviaGatewaySdk.Result.ERROR,
-                    token = null,
+                    isSuccess = false,
+                    type = PriroviaGatewaySdk.Result.ERROR,
+                    transactionId = null,
                     errorCode = SdkConstants.ErrorMap.TRANSACTION_EXPIRED_BEFORE.code,
                     errorMessage = SdkConstants.ErrorMap.TRANSACTION_EXPIRED_BEFORE.error
                 )
                 finish()
             }
         })
-        viewModel.pollStatusLiveData.observe(this, { event ->
-            event.data?.let {
+        viewModel.getPollStatusLiveData().observe(this, { event ->
+            event?.data?.let {
                 // Only INITIALIZED transactions continue. Any other status is reported to the
                 // partner as expired and the activity closes.
                 when (it.transaction.status) {
@@ -153,9 +153,9 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
                                 errorCode = SdkConstants.ErrorMap.TRANSACTION_EXPIRED_BEFORE.code,
                             )
                             viewModel.setTransactionOutcome(
-                                success = false,
-                                result = PriroviaGatewaySdk.Result.ERROR,
-                                token = null,
+                                isSuccess = false,
+                                type = PriroviaGatewaySdk.Result.ERROR,
+                                transactionId = null,
                                 errorCode = SdkConstants.ErrorMap.TRANSACTION_EXPIRED_BEFORE.code,
                                 errorMessage = SdkConstants.ErrorMap.TRANSACTION_EXPIRED_BEFORE.error
                             )
@@ -209,9 +209,9 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
                             )
                         )
                         viewModel.setTransactionOutcome(
-                            success = false,
-                            result = PriroviaGatewaySdk.Result.ERROR,
-                            token = null,
+                            isSuccess = false,
+                            type = PriroviaGatewaySdk.Result.ERROR,
+                            transactionId = null,
                             errorCode = SdkConstants.ErrorMap.TRANSACTION_EXPIRED_BEFORE.code,
                             errorMessage = SdkConstants.ErrorMap.TRANSACTION_EXPIRED_BEFORE.error
                         )
@@ -221,7 +221,7 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
             }
             // This runs independently of the data branch above. A failed poll finishes without
             // setting an outcome here.
-            if (event.status == Outcome.ERROR) {
+            if (event?.status == Outcome.ERROR) {
                 viewModel.logSentryBreadcrumb(
                     false,
                     "NA",
@@ -229,14 +229,14 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
                     null,
                     transactionId = viewModel.transactionId,
                     breadcrumb = breadcrumb,
-                    tag = tag,
-                    verifiedTag = verifiedTag,
+                    breadcrumbCategory = tag,
+                    captureMessage = verifiedTag,
                 )
                 finish()
             }
         })
-        viewModel.marketStatusLiveData.observe(this, { event ->
-            event.data?.let {
+        viewModel.getMarketStatusLiveData().observe(this, { event ->
+            event?.data?.let {
                 // Proceeds only if the market is open, or if AMO is active on the server and AMO
                 // mode is enabled locally. A null marketOpen counts as closed. Example:
                 // marketOpen=false, amoActive=true, isAmoModeActive()=false gives the
@@ -257,9 +257,9 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
                         errorCode = SdkConstants.ErrorMap.MARKET_CLOSED_ERROR.code,
                     )
                     viewModel.setTransactionOutcome(
-                        success = false,
-                        result = PriroviaGatewaySdk.Result.ERROR,
-                        token = null,
+                        isSuccess = false,
+                        type = PriroviaGatewaySdk.Result.ERROR,
+                        transactionId = null,
                         errorCode = SdkConstants.ErrorMap.MARKET_CLOSED_ERROR.code,
                         errorMessage = SdkConstants.ErrorMap.MARKET_CLOSED_ERROR.error
                     )
@@ -268,7 +268,7 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
                     scheduleBrokerChooser()
                 }
             }
-            if (event.status == Outcome.ERROR) {
+            if (event?.status == Outcome.ERROR) {
                 viewModel.logSentryBreadcrumb(
                     false,
                     "NA",
@@ -276,8 +276,8 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
                     null,
                     transactionId = viewModel.transactionId,
                     breadcrumb = breadcrumb,
-                    tag = tag,
-                    verifiedTag = verifiedTag
+                    breadcrumbCategory = tag,
+                    captureMessage = verifiedTag
                 )
                 finish()
             }
@@ -343,7 +343,7 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
             viewModel.logSentryBreadcrumb(
                 false, "$e", "CA: Image loading failed", null,
                 transactionId = "NA", breadcrumb = breadcrumb,
-                tag = tag, verifiedTag = "ConnectActivity brand image loading failed"
+                breadcrumbCategory = tag, captureMessage = "ConnectActivity brand image loading failed"
             )
         }
         // The pre-connect popup takes precedence over the broker chooser popup; if neither is
@@ -385,9 +385,9 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
     private fun finishWithConnect() {
         // A successful CONNECT result carries the prirovia auth token and no error fields.
         viewModel.setTransactionOutcome(
-            success = true,
-            result = PriroviaGatewaySdk.Result.CONNECT,
-            token = viewModel.getPriroviaAuthToken(),
+            isSuccess = true,
+            type = PriroviaGatewaySdk.Result.CONNECT,
+            transactionId = viewModel.getPriroviaAuthToken(),
             errorCode = null,
             errorMessage = null,
         )
@@ -419,9 +419,9 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
             errorCode = SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER.code,
         )
         viewModel.setTransactionOutcome(
-            success = false,
-            result = PriroviaGatewaySdk.Result.ERROR,
-            token = null,
+            isSuccess = false,
+            type = PriroviaGatewaySdk.Result.ERROR,
+            transactionId = null,
             errorCode = SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER.code,
             errorMessage = SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER.error
         )
@@ -436,8 +436,8 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
         )
         EventPropertiesMapper.putAll(eventProps, additionalProps.entries)
         viewModel.trackEvent(
-            events = mixpanel,
-            event = eventName,
+            mixpanel = mixpanel,
+            eventName = eventName,
             additionalProps = EventPropertiesMapper.toHashMap(eventProps),
         )
     }

@@ -79,7 +79,7 @@ class ConnectedConsentActivity : AppCompatActivity() {
         try {
             // A Mixpanel setup failure is swallowed, so mixpanel may stay null when events are
             // tracked later.
-            mixpanel = MixpanelAPI.getInstance(this,viewModel.uiConfig.mixpanel?.projectKey)
+            mixpanel = MixpanelAPI.getInstance(this,viewModel.uiConfig().mixpanel?.projectKey)
         }catch (e:Exception){e.printStackTrace()}
         setContentView(binding.root)
         readIntentExtras()
@@ -123,7 +123,6 @@ class ConnectedConsentActivity : AppCompatActivity() {
     private fun bindViews() {
         binding.subtitleText.text = getSubtitle()
         binding.bodyText.text = makeSpannable(
-            this,
             viewModel.encodeInput(brokerConfig?.gatewayLoginConsent!!),
             "\\<style>.*?\\</style>",
             "<style>",
@@ -173,14 +172,14 @@ class ConnectedConsentActivity : AppCompatActivity() {
      * Reports the closed broker chooser error to the partner and finishes
      */
     private fun sendClosedResponse() {
-        val response = viewModel.currentTransactionStatus
+        val response = viewModel.currentTransactionStatus()
         val error = SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER
-        viewModel.trackEvent(mixpanel,"SDK - Response to partner", hashMapOf(
+        viewModel.trackEvent(mixpanel,"SDK - Response to partner", EventPropertiesMapper.toHashMap(hashMapOf(
             "transactionStatus" to response?.transaction?.status,
             "Intent" to response?.transaction?.intent,
             "error_code" to error.code,
             "error_message" to error.error
-        ))
+        )))
         // The transaction is marked errored before the ERROR outcome is handed back, and both
         // happen before finish.
         viewModel.markTransactionErrored(error.error, error.code)

@@ -81,14 +81,14 @@ class MFHoldingsActivity : AppCompatActivity(), SpanHolder, IncomingMessageOwner
 
     fun setupWebView() {
         val bridge = JsBridge(this)
-        configureWebView(binding.mfHoldingsWebview, bridge).apply {
+        binding.webView.configureWebView(bridge).apply {
             webViewClient = object : WebViewClient() {
 
                 override fun onPageCommitVisible(view: WebView?, url: String?) {
                     Log.d("MFHoldingsActivity", "onPageCommitVisible: $url")
                     // The loader is removed as soon as the first frame of the page can be drawn,
                     // before the page has finished loading.
-                    binding.scgatewayLavMfholdingsWebviewLoader.removeFromParent()
+                    binding.loaderView.removeFromParent()
                     super.onPageCommitVisible(view, url)
                 }
 
@@ -106,7 +106,7 @@ class MFHoldingsActivity : AppCompatActivity(), SpanHolder, IncomingMessageOwner
 
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
-        if (binding.mfHoldingsWebview.canGoBack()) binding.mfHoldingsWebview.goBack()
+        if (binding.webView.canGoBack()) binding.webView.goBack()
         else {
             // A second press within 3000 ms exits. The first press always shows the toast, because
             // lastBackPressTime starts at 0. For example, presses at t and t+2500 exit, but t and
@@ -120,7 +120,7 @@ class MFHoldingsActivity : AppCompatActivity(), SpanHolder, IncomingMessageOwner
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs first so viewModelFactory is set before anything reads viewModel.
-        AppInjector.getInstance().getComponent().inject(this)
+        AppInjector.getInstance().dispatchingAndroidInjector.inject(this)
         super.onCreate(savedInstanceState)
         binding = ActivityMfholdingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -135,8 +135,8 @@ class MFHoldingsActivity : AppCompatActivity(), SpanHolder, IncomingMessageOwner
         setupWebView()
     }
 
-    override fun getContext(): Context = this
+    override val context: Context get() = this
 
-    override val webView: WebView get() = binding.mfHoldingsWebview
+    override val webView: WebView get() = binding.webView
 
 }

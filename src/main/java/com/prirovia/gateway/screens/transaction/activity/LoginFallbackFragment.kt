@@ -61,7 +61,7 @@ class LoginFallbackFragment : Fragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppInjector.getInstance().getComponent().inject(this)
+        AppInjector.getInstance().dispatchingAndroidInjector.inject(this)
         super.onCreate(savedInstanceState)
         // The keys "param1" and "param2" must match the ones written in newInstance.
         arguments?.let {
@@ -82,11 +82,11 @@ class LoginFallbackFragment : Fragment() {
         brokerLogoUrl?.let {
             (activity as? TransactionProcessActivity)?.let { activity ->
                 binding.brokerLogoPlaceholder.loadWithGlide(
-                    logo = it,
-                    context = activity,
+                    uri = it,
+                    activity = activity,
                     viewModel = viewModel,
-                    transactionId = activity.transactionId,
-                    intent = activity.intentHandler
+                    breadcrumb = activity.transactionId,
+                    breadcrumbCategory = activity.intentHandler
                 )
             }
         }

@@ -30,14 +30,14 @@ fun TransactionProcessActivity.setNoBrowserError(e: Exception? = null) {
     viewModel.logSentryBreadcrumb(false, "${noBrowsersError.error} ${noBrowsersError.code}", "TPA: " + (e?.toString() ?: "No Whitelisted Browser Found"),
         null, viewModel.transactionId, transactionId, intentHandler, iinKey)
     viewModel.markTransactionErrored(
-        error = noBrowsersError.error,
-        code = noBrowsersError.code
+        errorMessage = noBrowsersError.error,
+        errorCode = noBrowsersError.code
     )
 
     // Both values are null when there is no current status, and they are sent as null in the
     // event.
-    val txnStatus = viewModel.currentTransactionStatus?.transaction?.status
-    val intent = viewModel.currentTransactionStatus?.transaction?.intent
+    val txnStatus = viewModel.currentTransactionStatus()?.transaction?.status
+    val intent = viewModel.currentTransactionStatus()?.transaction?.intent
     registerEvent(eventName = "SDK - Response to partner",
         eventProperties = hashMapOf(
             "transactionId" to viewModel.transactionId,
@@ -49,19 +49,19 @@ fun TransactionProcessActivity.setNoBrowserError(e: Exception? = null) {
 
     // The orders flow reports a generic outcome with the string status "error". Otherwise, the
     // transaction outcome uses Result.ERROR.
-    if (viewModel.isOrdersEnabled()) {
+    if (viewModel.isOrdersEnabled) {
         viewModel.setGenericOutcome(
             success = false,
-            status = "error",
-            errorCode = noBrowsersError.code,
-            errorMessage = noBrowsersError.error,
-            moreInfo = moreInfo
+            bridgeData = "error",
+            code = noBrowsersError.code,
+            error = noBrowsersError.error,
+            nonGenericEventType = moreInfo
         )
     } else {
         viewModel.setTransactionOutcome(
-            success = false,
-            status = PriroviaGatewaySdk.Result.ERROR,
-            moreInfo = moreInfo,
+            isSuccess = false,
+            type = PriroviaGatewaySdk.Result.ERROR,
+            transactionId = moreInfo,
             errorCode = noBrowsersError.code,
             errorMessage = noBrowsersError.error
         )

@@ -51,7 +51,7 @@ class USEAccountOpeningActivity: AppCompatActivity() {
         // Injection must come first because the lazy viewModel needs viewModelFactory, which is
         // first read in observeViewModel(). The theme is set before super.onCreate so it applies
         // before the views are created.
-        AppInjector.getInstance().activityInjector.inject(this)
+        AppInjector.getInstance().dispatchingAndroidInjector.inject(this)
         setTheme(com.prirovia.gateway.R.style.Theme_PriroviaGateway)
         super.onCreate(savedInstanceState)
 
@@ -84,11 +84,11 @@ class USEAccountOpeningActivity: AppCompatActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.finishedLiveData.observe(
+        viewModel.getFinishedLiveData().observe(
             this
         ) { shouldLaunchCustomTab -> if (shouldLaunchCustomTab) launchTwa() }
 
-        viewModel.resultLiveData.observe(this) { result: Any ->
+        viewModel.getResultLiveData().observe(this) { result: Any ->
             if (result.toString() != ErrorMessage.DEFAULT.message()) {
                 viewModel.saveAccountOpeningResult(Gson().toJson(result).toString())
             }

@@ -1,0 +1,60 @@
+package com.example
+
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import com.moczul.ok2curl.CurlInterceptor
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+@Module
+open class ApiModule {
+
+    @Singleton
+    @Provides
+    fun provideApiInterceptor(): ApiInterceptor = ApiInterceptor()
+
+    @Singleton
+    @Provides
+    fun provideOkHttpClient(
+        apiInterceptor: ApiInterceptor,
+        curlInterceptor: CurlInterceptor,
+        httpLoggingInterceptor: HttpLoggingInterceptor
+    ): OkHttpClient {
+        val builder = OkHttpClient().newBuilder()
+        builder.addInterceptor(apiInterceptor)
+        // Same release-build check as NetworkModule: logging and curl stay off.
+        if ("release".contains("debug", true) ||
+            "release".contains("staging", true)
+        ) {
+            builder.addInterceptor(httpLoggingInterceptor)
+            builder.addInterceptor(curlInterceptor)
+        }
+        return builder.build()
+    }
+
+    @Singleton
+    @Provides
+    fun provideRetrofit(
+        okHttpClient: OkHttpClient,
+        gsonConverterFactory: GsonConverterFactory,
+        coroutineCallAdapterFactory: CoroutineCallAdapterFactory
+    ): Retrofit {
+        return Retrofit.Builder().client(okHttpClient)
+            .baseUrl(AppInfo.getBaseUrl())
+            .addConverterFactory(gsonConverterFactory)
+            .addCallAdapterFactory(coroutineCallAdapterFactory)
+            .build()
+    }
+
+    @Singleton
+    @Provides
+    fun provideMarkerInterface(retrofit: Retrofit): MarkerInterface =
+        retrofit.create(MarkerInterface::class.java)
+}
+
+/** The same module under the name DaggerAppComponent uses. */
+class NetworkModule3 : ApiModule()

@@ -1,0 +1,71 @@
+package com.example
+
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import com.moczul.ok2curl.CurlInterceptor
+import com.prirovia.gateway.data.ConfigRepository
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+@Module
+open class AppModule {
+
+    @Singleton
+    @Provides
+    fun provideSessionInterceptor(sessionManager: SessionManager): Interceptor =
+        SessionInterceptor(sessionManager)
+
+    @Singleton
+    @Provides
+    fun provideOkHttpClient(
+        interceptor: Interceptor,
+        curlInterceptor: CurlInterceptor,
+        httpLoggingInterceptor: HttpLoggingInterceptor
+    ): OkHttpClient {
+        val builder = OkHttpClient().newBuilder()
+        builder.addInterceptor(interceptor)
+        // Same release-build check as NetworkModule: logging and curl stay off.
+        if ("release".contains("debug", true) ||
+            "release".contains("staging", true)
+        ) {
+            builder.addInterceptor(httpLoggingInterceptor)
+            builder.addInterceptor(curlInterceptor)
+        }
+        return builder.build()
+    }
+
+    @Singleton
+    @Provides
+    fun provideRetrofit(
+        okHttpClient: OkHttpClient,
+        gsonConverterFactory: GsonConverterFactory,
+        coroutineCallAdapterFactory: CoroutineCallAdapterFactory
+    ): Retrofit {
+        return Retrofit.Builder().client(okHttpClient)
+            .baseUrl(AppInfo.getBaseUrl())
+            .addConverterFactory(gsonConverterFactory)
+            .addCallAdapterFactory(coroutineCallAdapterFactory)
+            .build()
+    }
+
+    @Singleton
+    @Provides
+    fun provideConfigApi(retrofit: Retrofit): ConfigApi = retrofit.create(ConfigApi::class.java)
+
+    @Singleton
+    @Provides
+    fun provideConfigRepository(
+        configApi: ConfigApi,
+        sessionManager: SessionManager,
+        gatewayApiService: GatewayApiService,
+        authApi: MarkerInterface
+    ): ConfigRepository = ConfigRepository(configApi, sessionManager, gatewayApiService, authApi)
+}
+
+/** The same module under the name DaggerAppComponent and its factories use. */
+class NetworkModule1 : AppModule()

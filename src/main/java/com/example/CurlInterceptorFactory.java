@@ -1,0 +1,33 @@
+package com.example;
+
+import com.moczul.ok2curl.CurlInterceptor;
+import com.moczul.ok2curl.logger.Loggable;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class CurlInterceptorFactory implements Factory<CurlInterceptor> {
+  private final NetworkModule2 module;
+
+  private final Provider<Loggable> loggableProvider;
+
+  public CurlInterceptorFactory(NetworkModule2 module, Provider<Loggable> loggableProvider) {
+    this.module = module;
+    this.loggableProvider = loggableProvider;
+  }
+
+  @Override
+  public CurlInterceptor get() {
+    return provideCurlInterceptor(module, loggableProvider.get());
+  }
+
+  public static CurlInterceptorFactory create(NetworkModule2 module, Provider<Loggable> loggableProvider) {
+    return new CurlInterceptorFactory(module, loggableProvider);
+  }
+
+  public static CurlInterceptor provideCurlInterceptor(NetworkModule2 instance, Loggable loggable) {
+    return Preconditions.checkNotNull(instance.provideCurlInterceptor(loggable), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

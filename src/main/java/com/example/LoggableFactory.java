@@ -1,0 +1,27 @@
+package com.example;
+
+import com.moczul.ok2curl.logger.Loggable;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class LoggableFactory implements Factory<Loggable> {
+  private final NetworkModule2 module;
+
+  public LoggableFactory(NetworkModule2 module) {
+    this.module = module;
+  }
+
+  @Override
+  public Loggable get() {
+    return provideLoggable(module);
+  }
+
+  public static LoggableFactory create(NetworkModule2 module) {
+    return new LoggableFactory(module);
+  }
+
+  public static Loggable provideLoggable(NetworkModule2 instance) {
+    return Preconditions.checkNotNull(instance.provideLoggable(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,7 @@
+package com.prirovia.gateway.data
+
+interface PriroviaGatewayListeners {
+    fun onGatewaySetupSuccessfull()
+
+    fun onGatewaySetupFailed(error: String)
+}

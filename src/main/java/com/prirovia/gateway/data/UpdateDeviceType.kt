@@ -1,0 +1,5 @@
+package com.prirovia.gateway.data
+
+data class UpdateDeviceType(
+    val deviceType: String
+)

@@ -1,0 +1,5 @@
+package com.prirovia.gateway.data.crashLog
+
+data class CrashLogResponse(
+    val success: Boolean?
+)

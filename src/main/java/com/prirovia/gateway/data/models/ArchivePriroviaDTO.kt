@@ -1,0 +1,5 @@
+package com.prirovia.gateway.data.models
+
+data class ArchivePriroviaDTO(
+    val iscid: String
+)

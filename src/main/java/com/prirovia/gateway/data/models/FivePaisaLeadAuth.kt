@@ -1,0 +1,5 @@
+package com.prirovia.gateway.data.models
+
+data class FivePaisaLeadAuth(
+    val token: String?
+)

@@ -1,0 +1,5 @@
+package com.prirovia.gateway.data.models
+
+data class PollStatusResponse<T>(
+    val transaction: T
+)

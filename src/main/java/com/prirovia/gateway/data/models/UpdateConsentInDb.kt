@@ -1,0 +1,5 @@
+package com.prirovia.gateway.data.models
+
+data class UpdateConsentInDb(
+    val consent: Boolean
+)

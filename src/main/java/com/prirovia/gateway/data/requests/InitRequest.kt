@@ -1,0 +1,5 @@
+package com.prirovia.gateway.data.requests
+
+data class InitRequest(
+    val authToken: String
+)

@@ -1,0 +1,79 @@
+package com.prirovia.gateway.portal
+
+import android.app.Activity
+import com.example.AppInjector
+import com.example.AppInfo
+import com.example.Result2
+import com.prirovia.gateway.data.PriroviaGatewayListeners
+import com.prirovia.gateway.data.SdkConstants
+import com.prirovia.gateway.data.listeners.DataListener
+import com.prirovia.gateway.data.listeners.TransactionResponseListener
+import com.prirovia.gateway.data.models.Environment
+import com.prirovia.gateway.data.models.InitialisationResponse
+import com.prirovia.gateway.data.requests.InitRequest
+import com.prirovia.gateway.screens.connect.activity.ConnectActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/** The SDK's entry points for the partner app. */
+object PriroviaGatewaySdk {
+
+    enum class Result { CONNECT, TRANSACTION, ERROR }
+
+    private val scope = CoroutineScope(Dispatchers.Main)
+
+    private val injector get() = AppInjector.getInstance()
+
+    /** Keeps the environment and fetches the configs of its build type. */
+    fun setConfigEnvironment(environment: Environment, listener: PriroviaGatewayListeners) {
+        injector.sessionManager.apply {
+            setGateway(environment.gatewayName)
+            buildType = environment.buildType.name.lowercase()
+            isLeprechaun = environment.isLeprechaun
+            isAmoEnabled = environment.isAmoEnabled
+            preferredBrokers = environment.preferredBrokers
+        }
+        scope.launch {
+            val error = injector.configRepo.fetchConfigs(injector.sessionManager.buildType)
+            if (error == null) listener.onGatewaySetupSuccessfull() else listener.onGatewaySetupFailed(error)
+        }
+    }
+
+    /** Starts a session for the partner's auth token and keeps the connected user's data. */
+    fun init(request: InitRequest, listener: DataListener<InitialisationResponse>) {
+        val repo = injector.gateRepo
+        scope.launch {
+            when (val result = repo.initSession(request)) {
+                is Result2.Success -> {
+                    val data = result.data.data
+                    injector.sessionManager.sessionToken = data?.sessionToken
+                    repo.connectedUserData = data
+                    repo.setPriroviaAuthToken(data?.priroviaAuthToken)
+                    listener.onSuccess(InitialisationResponse(data))
+                }
+                is Result2.Error -> listener.onFailure(
+                    if (result.code == -1) SdkConstants.ErrorMap.API_ERROR.code else result.code,
+                    result.throwable.message ?: AppInfo.message, null
+                )
+            }
+        }
+    }
+
+    /** Keeps the transaction and its listener, then hands over to the connect screen. */
+    fun triggerTransaction(activity: Activity, transactionId: String, listener: TransactionResponseListener) {
+        val repo = injector.gateRepo
+        repo.transactionId = transactionId
+        repo.currentTransactionIdStatus = null
+        repo.transactionListeners[transactionId] = listener
+        scope.launch {
+            val status = repo.getTransactionPoolingStatus(transactionId)
+            if (status is Result2.Success) {
+                repo.currentTransactionIdStatus = status.data.data
+                ConnectActivity.start(activity)
+            } else {
+                repo.setInternalErrorOccured()
+            }
+        }
+    }
+}
