@@ -88,7 +88,7 @@ class OtpResponseDispatcher(
     }
 
     private fun Exception.toNativeError() = when (this) {
-        is SmsFailureException -> this.nativeError()
+        is SmsFailureException -> this.nativeError
         else -> SdkConstants.NativeError.NATIVE_INTERNAL_ERROR
     }
 }

@@ -24,8 +24,5 @@ object SdkConstants {
         NATIVE_INTERNAL_ERROR(3000, "Native internal error"),
         SMS_CONSENT_DENIED(3001, "Sms consent denied"),
         TIMEOUT(3002, "Sms request timed out");
-
-        // OtpResponseDispatcher reads SmsFailureException.nativeError as nativeError()
-        operator fun invoke() = this
     }
 }

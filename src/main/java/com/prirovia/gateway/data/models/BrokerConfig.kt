@@ -17,9 +17,6 @@ data class BrokerConfig(
     val isIframePlatform: Boolean
 ) : Parcelable {
 
-    // LogoutRedirectActivity calls it as a function
-    @JvmName("iframePlatform")
-    fun isIframePlatform() = isIframePlatform
 
     override fun describeContents() = 0
 

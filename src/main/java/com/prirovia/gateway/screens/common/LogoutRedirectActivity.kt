@@ -51,7 +51,7 @@ class LogoutRedirectActivity : AppCompatActivity() {
         if (!viewModel.getBrokerConfigs().isEmpty()) {
             val brokerConfig = viewModel.getBrokerConfigs()[0]
             viewModel.setBrokerConfig(brokerConfig, this.getPackagerVersion())
-            if (brokerConfig.isIframePlatform() && !viewModel.isRedirectParamsFetched()) {
+            if (brokerConfig.isIframePlatform && !viewModel.isRedirectParamsFetched()) {
                 // wait for redirect params
                 observeRedirectParams()
             } else {
