@@ -13,7 +13,7 @@ open class BaseActivity : AppCompatActivity() {
     val FILE_PICKER_REQUEST = 20001
 
     /**
-     * Destination URI text; it must be set through setValue before the picker result arrives.
+     * Path of the downloaded file to copy; it must be set through setValue before the picker result arrives.
      */
     var mUrl = "";
 
@@ -21,7 +21,7 @@ open class BaseActivity : AppCompatActivity() {
         mUrl = pUrl;
     }
 
-    private fun selectExternalStorageFolder(fileName: String) {
+    fun selectExternalStorageFolder(fileName: String) {
         // Create an intent to open the Storage Access Framework file picker
         val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
@@ -39,8 +39,8 @@ open class BaseActivity : AppCompatActivity() {
 
         // Results for other request codes are left to the superclass call above.
         if (requestCode == FILE_PICKER_REQUEST) {
-            // Parse the stored URL as the destination URI
-            val uri = Uri.parse(mUrl)
+            // The picker's result data is the destination URI the user chose
+            val uri = data?.data ?: return
 
             // Copy the downloaded file to the destination
             copyFileToExternalStorage(uri)
@@ -52,7 +52,7 @@ open class BaseActivity : AppCompatActivity() {
     private fun copyFileToExternalStorage(destination: Uri) {
         try {
             val inputStream: File? =
-                null // The downloaded file to copy; not set
+                File(mUrl) // The downloaded file to copy, as given to setValue
             // If the resolver cannot open the destination, the copy is skipped without error.
             val outputStream = contentResolver.openOutputStream(destination) ?: return
 
