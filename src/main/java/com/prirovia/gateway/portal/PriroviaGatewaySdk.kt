@@ -8,10 +8,13 @@ import com.prirovia.gateway.data.PriroviaGatewayListeners
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
 import com.prirovia.gateway.data.listeners.TransactionResponseListener
+import com.prirovia.gateway.data.listeners.USEAccountOpeningListener
 import com.prirovia.gateway.data.models.Environment
 import com.prirovia.gateway.data.models.InitialisationResponse
+import com.prirovia.gateway.data.models.accountOpening.SignUpConfig
 import com.prirovia.gateway.data.requests.InitRequest
 import com.prirovia.gateway.screens.connect.activity.ConnectActivity
+import com.prirovia.gateway.screens.useAccountOpening.activity.USEAccountOpeningActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -75,5 +78,18 @@ object PriroviaGatewaySdk {
                 repo.setInternalErrorOccured()
             }
         }
+    }
+
+    /** Keeps the sign-up config, additional params and listener, then opens US-equities account opening. */
+    fun openUSEAccountOpening(
+        activity: Activity, signUpConfig: SignUpConfig?, additionalConfig: HashMap<String, Any>?,
+        listener: USEAccountOpeningListener
+    ) {
+        injector.accountOpeningRepo.apply {
+            setSignupConfig(signUpConfig)
+            setAdditionalConfig(additionalConfig)
+            setUSEAccountOpeningListener(listener)
+        }
+        USEAccountOpeningActivity.launch(activity)
     }
 }
