@@ -55,6 +55,8 @@ class GatewayRepository(
 
     private var priroviaAuthToken: String? = null
     private var currentBrokerName = ""
+    private var smallplugEndpoint = ""
+    private var smallplugUrlParams = ""
 
     fun getPriroviaAuthToken() = priroviaAuthToken
 
@@ -81,9 +83,14 @@ class GatewayRepository(
 
     fun getGatewayToken() = priroviaAuthToken.orEmpty()
 
-    fun getSmallplugEndpoint() = ""
+    fun getSmallplugEndpoint() = smallplugEndpoint
 
-    fun getSmallplugUrlParams() = ""
+    fun getSmallplugUrlParams() = smallplugUrlParams
+
+    fun setSmallplug(endpoint: String, urlParams: String) {
+        smallplugEndpoint = endpoint
+        smallplugUrlParams = urlParams
+    }
 
     fun saveHoldings(transactionId: String, holdings: Any) {
         this.holdings[transactionId] = holdings

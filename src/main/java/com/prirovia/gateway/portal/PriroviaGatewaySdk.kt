@@ -1,6 +1,7 @@
 package com.prirovia.gateway.portal
 
 import android.app.Activity
+import android.content.Intent
 import com.example.AppInjector
 import com.example.AppInfo
 import com.example.Result2
@@ -14,6 +15,7 @@ import com.prirovia.gateway.data.models.InitialisationResponse
 import com.prirovia.gateway.data.models.accountOpening.SignUpConfig
 import com.prirovia.gateway.data.requests.InitRequest
 import com.prirovia.gateway.screens.connect.activity.ConnectActivity
+import com.prirovia.gateway.screens.smallplug.activity.SmallPlugActivity
 import com.prirovia.gateway.screens.useAccountOpening.activity.USEAccountOpeningActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -91,5 +93,11 @@ object PriroviaGatewaySdk {
             setUSEAccountOpeningListener(listener)
         }
         USEAccountOpeningActivity.launch(activity)
+    }
+
+    /** Keeps the smallplug endpoint and its extra URL params, then opens the smallplug page. */
+    fun openSmallplug(activity: Activity, endpoint: String, urlParams: String = "") {
+        injector.gateRepo.setSmallplug(endpoint, urlParams)
+        activity.startActivity(Intent(activity, SmallPlugActivity::class.java))
     }
 }

@@ -1,0 +1,128 @@
+package com.prirovia.gateway.screens.smallplug
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.prirovia.gateway.R
+import com.prirovia.gateway.portal.PriroviaGatewaySdk
+import com.prirovia.gateway.screens.smallplug.activity.SmallPlugActivity
+import com.prirovia.gateway.screens.smallplug.activity.StandaloneWebViewActivity
+import gatewaystub.TestGateway
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SmallplugTest {
+
+    private val page = "https://demo.gateway.example/page"
+
+    private fun open(url: String) = Robolectric.buildActivity(StandaloneWebViewActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), StandaloneWebViewActivity::class.java).putExtra("URL", url)).setup().get()
+
+    private val StandaloneWebViewActivity.webView get() = findViewById<WebView>(R.id.web_view)
+
+    private fun Activity.view(id: Int): View = findViewById(id)!!
+
+    private fun StandaloneWebViewActivity.click(url: String) =
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(url, true))
+
+    private fun request(url: String, mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private fun Activity.started() = shadowOf(this).nextStartedActivity
+
+    @Test
+    fun smallplugOpensItsGatewayPageWithAndWithoutExtraParams() {
+        assertNull(TestGateway.setUp())
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        for ((params, query) in listOf("theme=dark" to "&theme=dark", "" to "")) {
+            PriroviaGatewaySdk.openSmallplug(host, "smallplug/news", params)
+            val plug = Robolectric.buildActivity(SmallPlugActivity::class.java, host.started()).setup().get()
+            val next = plug.started()
+            assertTrue(plug.isFinishing)
+            val url = "https://demo.gateway.example/smallplug/news?ct=smallplug_android$query"
+            assertEquals(url, next.getStringExtra("URL"))
+            val standalone = Robolectric.buildActivity(StandaloneWebViewActivity::class.java, next).setup().get()
+            assertEquals(url, shadowOf(standalone.webView).lastLoadedUrl)
+        }
+    }
+
+    @Test
+    fun telOpensTheDialerAndWhatsappAnAppOrGoesBack() {
+        var screen = open(page)
+        assertFalse(screen.click("$page/next"))
+        assertTrue(screen.click("tel:+911234"))
+        val dial = screen.started()
+        assertEquals(Intent.ACTION_DIAL to "tel:+911234", dial.action to dial.dataString)
+        assertTrue(screen.isFinishing)
+
+        screen = open(page)
+        assertTrue(screen.click("https://wa.me/whatsapp?text=hi"))
+        val app = screen.started()
+        assertEquals(Intent.ACTION_VIEW to "https://wa.me/whatsapp?text=hi", app.action to app.dataString)
+        assertFalse(screen.isFinishing)
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        shadowOf(screen.webView).setCanGoBack(true)
+        assertTrue(screen.click("whatsapp://send?text=hi"))
+        assertEquals(1, shadowOf(screen.webView).goBackInvocations)
+        assertTrue("nothing loaded to return to", screen.isFinishing)
+
+        screen = open(page)
+        val client = shadowOf(screen.webView).webViewClient
+        val card = screen.view(R.id.card_container)
+        val progress = screen.view(R.id.progress_bar)
+        client.onPageCommitVisible(screen.webView, page)
+        client.onPageFinished(screen.webView, page)
+        assertNull(progress.parent)
+        assertNull(card.parent)
+        shadowOf(screen.webView).setCanGoBack(true)
+        assertTrue(screen.click("whatsapp://send?text=hi"))
+        assertEquals(1, shadowOf(screen.webView).goBackInvocations)
+        assertFalse("a loaded page stays", screen.isFinishing)
+    }
+
+    @Test
+    fun loadErrorsOpenTheAddressOutsideAndCloseLeaves() {
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        var screen = open(page)
+        val client = shadowOf(screen.webView).webViewClient
+        val layout = screen.view(R.id.web_view_layout)
+        client.onReceivedError(screen.webView, request("$page/ad.js", false), error)
+        assertNull(layout.parent)
+        assertNull(screen.started())
+        assertFalse(screen.isFinishing)
+
+        screen = open(page)
+        shadowOf(screen.webView).webViewClient.onReceivedError(screen.webView, request(page, true), error)
+        val external = screen.started()
+        assertEquals(Intent.ACTION_VIEW to page, external.action to external.dataString)
+        assertTrue(screen.isFinishing)
+
+        screen = open(page)
+        screen.view(R.id.close_button).performClick()
+        assertTrue(screen.isFinishing)
+    }
+}
