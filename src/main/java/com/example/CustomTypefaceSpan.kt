@@ -23,7 +23,8 @@ internal class CustomTypefaceSpan(family: String?, newType: Typeface) : Typeface
     companion object {
         private fun applyTypeface(paint: Paint, typeface: Typeface) {
             val oldTypeface = paint.typeface
-            val oldStyle = oldTypeface.style
+            // A view with no typeface set leaves the paint's null: its style counts as NORMAL.
+            val oldStyle = oldTypeface?.style ?: Typeface.NORMAL
             // Styles the old typeface has but the new one lacks are synthesized. Example: old
             // BOLD_ITALIC, new NORMAL gives fake bold plus skew.
             val styleToCreate = oldStyle and (typeface.style.inv())
