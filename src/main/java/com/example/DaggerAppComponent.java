@@ -10,6 +10,7 @@ import com.prirovia.gateway.screens.common.ComplianceDialogActivity;
 import com.prirovia.gateway.screens.common.ComplianceDialogActivityMembersInjector;
 import com.prirovia.gateway.screens.common.LogoutRedirectActivity;
 import com.prirovia.gateway.screens.common.LogoutRedirectActivityMembersInjector;
+import com.prirovia.gateway.screens.common.RedirectActivity;
 import com.prirovia.gateway.screens.connect.activity.BrokerChooserActivity;
 import com.prirovia.gateway.screens.connect.activity.BrokerChooserActivityMembersInjector;
 import com.prirovia.gateway.screens.connect.activity.ConnectActivity;
@@ -144,6 +145,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<UseAccountOpeningSubcomponent.Factory> useAccountOpeningFactory;
 
+  // RedirectActivity's injector sets only its appViewModelFactory.
+  private final Provider<AndroidInjector.Factory<RedirectActivity>> redirectFactory =
+      () -> activity -> instance -> instance.appViewModelFactory = viewModelFactory.get();
+
   // Supplies the factory registered for LoginFallbackFragment in injectorFactories.
   private Provider<LoginFallbackSubcomponent.Factory> transactionActivityFactory;
 
@@ -162,16 +167,16 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   // Builds a new DispatchingAndroidInjector on each call. The second map is empty, so only the
-  // twelve entries from injectorFactories are available.
+  // thirteen entries from injectorFactories are available.
   @SuppressWarnings("unchecked")
   private DispatchingAndroidInjector<Object> dispatchingInjector() {
     return DispatchingAndroidInjector_Factory.<Object>newInstance(injectorFactories(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
-  // Maps each injectable screen class to its subcomponent factory provider; 12 is the entry count.
+  // Maps each injectable screen class to its subcomponent factory provider; 13 is the entry count.
   // It reads fields, so it is only valid after initialize. A class absent here has no injector.
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories() {
-    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(12).put(ConnectActivity.class, (Provider) connectActivityFactory).put(BrokerChooserActivity.class, (Provider) brokerChooserFactory).put(TransactionProcessActivity.class, (Provider) transactionProcessFactory).put(ConnectedConsentActivity.class, (Provider) connectedConsentFactory).put(LeadGenActivity.class, (Provider) leadGenFactory).put(ComplianceDialogActivity.class, (Provider) complianceDialogFactory).put(FivePaisaPwaActivity.class, (Provider) fivePaisaPwaFactory).put(LogoutRedirectActivity.class, (Provider) logoutRedirectFactory).put(SmallPlugActivity.class, (Provider) smallPlugFactory).put(MFHoldingsActivity.class, (Provider) mfHoldingsFactory).put(USEAccountOpeningActivity.class, (Provider) useAccountOpeningFactory).put(LoginFallbackFragment.class, (Provider) transactionActivityFactory).build();
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(13).put(ConnectActivity.class, (Provider) connectActivityFactory).put(BrokerChooserActivity.class, (Provider) brokerChooserFactory).put(TransactionProcessActivity.class, (Provider) transactionProcessFactory).put(ConnectedConsentActivity.class, (Provider) connectedConsentFactory).put(LeadGenActivity.class, (Provider) leadGenFactory).put(ComplianceDialogActivity.class, (Provider) complianceDialogFactory).put(FivePaisaPwaActivity.class, (Provider) fivePaisaPwaFactory).put(LogoutRedirectActivity.class, (Provider) logoutRedirectFactory).put(SmallPlugActivity.class, (Provider) smallPlugFactory).put(MFHoldingsActivity.class, (Provider) mfHoldingsFactory).put(USEAccountOpeningActivity.class, (Provider) useAccountOpeningFactory).put(LoginFallbackFragment.class, (Provider) transactionActivityFactory).put(RedirectActivity.class, (Provider) redirectFactory).build();
   }
 
   // Order matters. Each create call captures the field's current value, so a provider must be

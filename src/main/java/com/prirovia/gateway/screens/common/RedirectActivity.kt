@@ -16,6 +16,7 @@ import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.browser.customtabs.CustomTabsSession
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import com.example.AppInjector
 import com.example.Compatibility
 import com.example.GatewayViewModel
 import com.example.ViewModelFactory
@@ -50,7 +51,7 @@ class RedirectActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-
+        AppInjector.getInstance().dispatchingAndroidInjector.inject(this)
         super.onCreate(savedInstanceState)
         window.statusBarColor = Color.TRANSPARENT
 
@@ -101,6 +102,7 @@ class RedirectActivity : AppCompatActivity() {
                         bindChromeServiceAndWait(redirectUrl)
                     } else if (openType == OpenType.WEBVIEW.getType()) {
                         GenericWebViewActivity.start(this, redirectUrl)
+                        finish()
                     } else if (openType == OpenType.BROWSER.getType()) {
                         val browserIntent = Intent(Intent.ACTION_VIEW)
                         val callbackUri: Uri = Uri.parse(redirectUrl)

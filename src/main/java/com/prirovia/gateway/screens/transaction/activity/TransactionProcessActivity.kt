@@ -73,6 +73,11 @@ class TransactionProcessActivity : AppCompatActivity(), LoginFallbackFragment.Li
                     viewModel.setTransactionOutcome(true, result, viewModel.transactionId, null, null)
                     finish()
                 }
+                // The broker's side failed it: the server's error goes to the partner as it is.
+                transaction?.status == "ERRORED" -> transaction.error!!.let {
+                    viewModel.setTransactionOutcome(false, PriroviaGatewaySdk.Result.ERROR, null, it.code, it.message)
+                    finish()
+                }
                 // Still open on the server: the user closed the tab without finishing.
                 else -> endWithError(SdkConstants.ErrorMap.CLOSED_CHROME_TAB_INITIALIZED)
             }
@@ -126,7 +131,7 @@ class TransactionProcessActivity : AppCompatActivity(), LoginFallbackFragment.Li
 
     private fun endWithError(error: SdkConstants.ErrorMap) {
         viewModel.markTransactionErrored(error.error, error.code)
-        viewModel.setTransactionOutcome(false, PriroviaGatewaySdk.Result.ERROR, viewModel.transactionId, error.code, error.error)
+        viewModel.setTransactionOutcome(false, PriroviaGatewaySdk.Result.ERROR, null, error.code, error.error)
         finish()
     }
 

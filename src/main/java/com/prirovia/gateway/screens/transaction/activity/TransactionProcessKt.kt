@@ -12,7 +12,7 @@ import com.prirovia.gateway.portal.PriroviaGatewaySdk
  */
 fun TransactionProcessActivity.launchTxnInExternalBrowser(uri: Uri, e: Exception? = null) {
     if (!uri.launchUri(this)) {
-        setNoBrowserError()
+        setNoBrowserError(e)
         finish()
     }
 }
@@ -61,7 +61,7 @@ fun TransactionProcessActivity.setNoBrowserError(e: Exception? = null) {
         viewModel.setTransactionOutcome(
             isSuccess = false,
             type = PriroviaGatewaySdk.Result.ERROR,
-            transactionId = moreInfo,
+            transactionId = null,
             errorCode = noBrowsersError.code,
             errorMessage = noBrowsersError.error
         )
