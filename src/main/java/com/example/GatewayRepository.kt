@@ -4,6 +4,7 @@ import com.prirovia.gateway.data.ConfigRepository
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.UpdateDeviceTypeBody
 import com.prirovia.gateway.data.listeners.DataListener
+import com.prirovia.gateway.data.listeners.MFHoldingsResponseListener
 import com.prirovia.gateway.data.listeners.TransactionResponseListener
 import com.prirovia.gateway.data.models.BaseReponseDataModel
 import com.prirovia.gateway.data.models.BrokerConfig
@@ -92,8 +93,11 @@ class GatewayRepository(
         smallplugUrlParams = urlParams
     }
 
-    fun saveHoldings(transactionId: String, holdings: Any) {
+    fun saveHoldings(transactionId: String, holdings: HoldingsResult) {
         this.holdings[transactionId] = holdings
+        val listener = transactionListeners.remove(transactionId) as? MFHoldingsResponseListener
+        if (holdings is ErrorResult) listener?.onError(holdings.code, holdings.errorMessage, holdings.url)
+        else listener?.onSuccess(holdings.url!!)
     }
 
     private fun takeListener() = transactionListeners.remove(transactionId) as? TransactionResponseListener

@@ -8,6 +8,7 @@ import com.example.Result2
 import com.prirovia.gateway.data.PriroviaGatewayListeners
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
+import com.prirovia.gateway.data.listeners.MFHoldingsResponseListener
 import com.prirovia.gateway.data.listeners.TransactionResponseListener
 import com.prirovia.gateway.data.listeners.USEAccountOpeningListener
 import com.prirovia.gateway.data.models.Environment
@@ -15,6 +16,7 @@ import com.prirovia.gateway.data.models.InitialisationResponse
 import com.prirovia.gateway.data.models.accountOpening.SignUpConfig
 import com.prirovia.gateway.data.requests.InitRequest
 import com.prirovia.gateway.screens.connect.activity.ConnectActivity
+import com.prirovia.gateway.screens.mutualfunds.activity.MFHoldingsActivity
 import com.prirovia.gateway.screens.smallplug.activity.SmallPlugActivity
 import com.prirovia.gateway.screens.useAccountOpening.activity.USEAccountOpeningActivity
 import kotlinx.coroutines.CoroutineScope
@@ -99,5 +101,12 @@ object PriroviaGatewaySdk {
     fun openSmallplug(activity: Activity, endpoint: String, urlParams: String = "") {
         injector.gateRepo.setSmallplug(endpoint, urlParams)
         activity.startActivity(Intent(activity, SmallPlugActivity::class.java))
+    }
+
+    /** Keeps the MF transaction and its listener, then opens the holdings import screen. */
+    fun triggerMfTransaction(activity: Activity, transactionId: String, listener: MFHoldingsResponseListener) {
+        injector.gateRepo.mfTransactionId = transactionId
+        injector.gateRepo.transactionListeners[transactionId] = listener
+        MFHoldingsActivity.start(activity)
     }
 }

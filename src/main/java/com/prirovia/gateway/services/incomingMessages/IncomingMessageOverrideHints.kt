@@ -14,7 +14,7 @@ object IncomingMessageOverrideHints {
 
     private fun buildOverrideHint(hintClass: Class<*>?): String =
             "This might be due to wrongly overriding the {incomingMessage} getter" +
-                    "${if (hintClass != null) " in $hintClass" else null}. \n " +
+                    "${if (hintClass != null) " in $hintClass" else ""}. \n " +
                     "Use the following syntax: \n " +
                     "override val incomingMessage: IncomingMessage = getIncomingMessage()"
 
