@@ -15,6 +15,7 @@ import com.prirovia.gateway.data.models.Environment
 import com.prirovia.gateway.data.models.InitialisationResponse
 import com.prirovia.gateway.data.models.accountOpening.SignUpConfig
 import com.prirovia.gateway.data.requests.InitRequest
+import com.prirovia.gateway.screens.common.LogoutRedirectActivity
 import com.prirovia.gateway.screens.connect.activity.ConnectActivity
 import com.prirovia.gateway.screens.mutualfunds.activity.MFHoldingsActivity
 import com.prirovia.gateway.screens.smallplug.activity.SmallPlugActivity
@@ -101,6 +102,12 @@ object PriroviaGatewaySdk {
     fun openSmallplug(activity: Activity, endpoint: String, urlParams: String = "") {
         injector.gateRepo.setSmallplug(endpoint, urlParams)
         activity.startActivity(Intent(activity, SmallPlugActivity::class.java))
+    }
+
+    /** Logs the connected user out of their broker; the result reaches [listener] once. */
+    fun logout(activity: Activity, listener: DataListener<Boolean>) {
+        injector.gateRepo.logoutListener = listener
+        LogoutRedirectActivity.start(activity)
     }
 
     /** Keeps the MF transaction and its listener, then opens the holdings import screen. */
