@@ -2,8 +2,10 @@ package mojo.market.com.marketmojo
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import gatewaystub.TestGateway
 import java.net.URL
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +25,8 @@ class HostRunner {
     fun hostTransaction() {
         val result = run(System.getProperty("authToken", "kite-user-token"),
             System.getProperty("transactionId", "trx-connect"), System.getProperty("gateway", "demo"))
-        println("resultCode=${result.first} extras=${result.second?.extras?.keySet()?.associateWith { result.second!!.extras!!.get(it) }}")
+        if (result == null) println("still waiting in ${activities.last().get().javaClass.simpleName}")
+        else println("resultCode=${result.first} extras=${result.second?.extras?.keySet()?.associateWith { result.second!!.extras!!.get(it) }}")
         println("transactionResult=${MyApplication.transactionResult}")
     }
 
@@ -38,14 +41,17 @@ class HostRunner {
             return Robolectric.buildActivity(PriroViaActivity::class.java, intent).setup().also { activities.add(it) }
         }
 
-        fun run(authToken: String, transactionId: String, gateway: String): Pair<Int, Intent?> {
+        /** The activity's result once it finishes; null while it still waits (e.g. for the user's choice). */
+        fun run(authToken: String, transactionId: String, gateway: String): Pair<Int, Intent?>? {
             val host = start(authToken, transactionId, gateway)
-            TestGateway.awaitMain {
+            val end = System.currentTimeMillis() + 15_000
+            while (!host.get().isFinishing && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 startNext()
-                host.get().isFinishing
+                Thread.sleep(5)
             }
             val shadow = shadowOf(host.get())
-            return shadow.resultCode to shadow.resultIntent
+            return if (host.get().isFinishing) shadow.resultCode to shadow.resultIntent else null
         }
 
         /** Starts what the app asked for: its own screens, or a browser that opens the page. */

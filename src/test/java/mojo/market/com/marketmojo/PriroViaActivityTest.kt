@@ -18,8 +18,8 @@ import org.robolectric.Shadows.shadowOf
 class PriroViaActivityTest {
     private fun transaction(json: String) = stub.createTransaction(JsonParser.parseString(json).asJsonObject)
 
-    private fun assertError(result: Pair<Int, android.content.Intent?>, error: ErrorMap) {
-        assertEquals(Activity.RESULT_CANCELED, result.first)
+    private fun assertError(result: Pair<Int, android.content.Intent?>?, error: ErrorMap) {
+        assertEquals(Activity.RESULT_CANCELED, result!!.first)
         assertEquals(error.code, result.second!!.getIntExtra("errorCode", 0))
         assertEquals(error.error, result.second!!.getStringExtra("errorMessage"))
     }
@@ -28,7 +28,7 @@ class PriroViaActivityTest {
     fun connectedUsersConnectEndsOkWithTheResultInMyApplication() {
         val token = stub.issueToken("kite")
         val result = HostRunner.run(token, transaction("""{"intent":"CONNECT"}"""), "demo")
-        assertEquals(Activity.RESULT_OK, result.first)
+        assertEquals(Activity.RESULT_OK, result!!.first)
         assertTrue(result.second!!.getBooleanExtra("success", false))
         assertEquals(PriroviaGatewaySdk.Result.CONNECT, MyApplication.transactionResult!!.type)
         assertEquals(token, MyApplication.transactionResult!!.transactionId)
@@ -55,7 +55,7 @@ class PriroViaActivityTest {
     @Test
     fun refusedTokenEndsCancelledWithTheInitError() {
         val result = HostRunner.run("forged-token", "trx-connect", "demo")
-        assertEquals(Activity.RESULT_CANCELED, result.first)
+        assertEquals(Activity.RESULT_CANCELED, result!!.first)
         assertEquals(401, result.second!!.getIntExtra("errorCode", 0))
     }
 
