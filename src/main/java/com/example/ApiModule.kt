@@ -23,18 +23,7 @@ open class ApiModule {
         apiInterceptor: ApiInterceptor,
         curlInterceptor: CurlInterceptor,
         httpLoggingInterceptor: HttpLoggingInterceptor
-    ): OkHttpClient {
-        val builder = OkHttpClient().newBuilder()
-        builder.addInterceptor(apiInterceptor)
-        // Same release-build check as NetworkModule: logging and curl stay off.
-        if ("release".contains("debug", true) ||
-            "release".contains("staging", true)
-        ) {
-            builder.addInterceptor(httpLoggingInterceptor)
-            builder.addInterceptor(curlInterceptor)
-        }
-        return builder.build()
-    }
+    ): OkHttpClient = clientWith(apiInterceptor, curlInterceptor, httpLoggingInterceptor)
 
     @Singleton
     @Provides
@@ -42,13 +31,7 @@ open class ApiModule {
         okHttpClient: OkHttpClient,
         gsonConverterFactory: GsonConverterFactory,
         coroutineCallAdapterFactory: CoroutineCallAdapterFactory
-    ): Retrofit {
-        return Retrofit.Builder().client(okHttpClient)
-            .baseUrl(AppInfo.getBaseUrl())
-            .addConverterFactory(gsonConverterFactory)
-            .addCallAdapterFactory(coroutineCallAdapterFactory)
-            .build()
-    }
+    ): Retrofit = NetworkModule().provideRetrofit(okHttpClient, gsonConverterFactory, coroutineCallAdapterFactory)
 
     @Singleton
     @Provides
