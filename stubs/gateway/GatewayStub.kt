@@ -112,9 +112,12 @@ class GatewayStub(private val dataDir: File = File("stubs/gateway/data")) {
             }
             "market/checkStatus" -> 200 to data(market)
             "brokerRedirectParams" -> {
-                val trxid = Regex("[?&]trxid=([^&]+)").find(query["url"].orEmpty())?.groupValues?.get(1)
-                if (trxid !in transactions) return 404 to obj("error" to "Unknown transaction")
-                200 to data(obj("redirectUrl" to query["url"]))
+                // The broker's own page, with the query of the url the SDK built for it.
+                val broker = brokers().firstOrNull { it.asJsonObject.get("broker").asString == query["broker"] }
+                    ?: return 404 to obj("error" to "Unknown broker")
+                val url = query["url"].orEmpty()
+                200 to data(obj("redirectUrl" to broker.asJsonObject.get("platformURL").asString +
+                    if ('?' in url) "?" + url.substringAfter('?') else ""))
             }
             "v2/sdk/useao/status" -> {
                 val lead = query["leadId"]?.let { id -> leads[id]?.let { id to it } }
@@ -148,13 +151,14 @@ class GatewayStub(private val dataDir: File = File("stubs/gateway/data")) {
     }
 
     private fun chooserPage(): String {
-        val brokers = JsonParser.parseString(File(dataDir, "brokerConfig.json").readText().replace("{{BASE}}", baseUrl)).asJsonArray
-        val links = brokers.joinToString("") {
+        val links = brokers().joinToString("") {
             val name = it.asJsonObject.get("brokerDisplayName").asString
             "<p><a href='#' onclick='AndroidBridge.selectBroker(JSON.stringify($it))'>$name</a></p>"
         }
         return "<html><body>$links</body></html>"
     }
+
+    private fun brokers() = JsonParser.parseString(File(dataDir, "brokerConfig.json").readText().replace("{{BASE}}", baseUrl)).asJsonArray
 
     private fun stubCall(path: List<String>, body: JsonObject): Pair<Int, Any> = when {
         path == listOf("authToken") -> 200 to obj("authToken" to issueToken(body.get("broker")?.asString))

@@ -131,6 +131,9 @@ class GatewayRepository(
     }
 
     fun setLogoutSuccess() {
+        // The user is no longer connected: forget their data and token.
+        connectedUserData = null
+        priroviaAuthToken = null
         logoutListener?.onSuccess(true)
         logoutListener = null
     }

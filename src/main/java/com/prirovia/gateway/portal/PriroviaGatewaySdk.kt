@@ -73,6 +73,7 @@ object PriroviaGatewaySdk {
         val repo = injector.gateRepo
         repo.transactionId = transactionId
         repo.currentTransactionIdStatus = null
+        repo.brokerChooserOpened = false
         repo.transactionListeners[transactionId] = listener
         scope.launch {
             val status = repo.getTransactionPoolingStatus(transactionId)
@@ -106,6 +107,8 @@ object PriroviaGatewaySdk {
 
     /** Logs the connected user out of their broker; the result reaches [listener] once. */
     fun logout(activity: Activity, listener: DataListener<Boolean>) {
+        // A logout is no transaction: it must not write onto the last one.
+        injector.gateRepo.transactionId = ""
         injector.gateRepo.logoutListener = listener
         LogoutRedirectActivity.start(activity)
     }

@@ -43,6 +43,7 @@ import java.time.Duration
 class BrokerChooserFlowTest {
 
     private var error: Int? = null
+    private var success: TransactionResult? = null
     private lateinit var trx: String
 
     /** A partner triggers a transaction for a user of [broker] (null: a guest); returns the chooser it reaches. */
@@ -57,18 +58,20 @@ class BrokerChooserFlowTest {
         trx = TestGateway.stub.createTransaction(JsonParser.parseString(
             """{"intent":"$intent","orderConfig":{"type":"SECURITIES"}}""").asJsonObject)
         error = null
+        success = null
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         PriroviaGatewaySdk.triggerTransaction(host, trx, object : TransactionResponseListener {
-            override fun onSuccess(transactionResult: TransactionResult) {}
+            override fun onSuccess(transactionResult: TransactionResult) { success = transactionResult }
             override fun onError(errorCode: Int, errorMessage: String, data: String?) { error = errorCode }
         })
         awaitMain { shadowOf(host).peekNextStartedActivity() != null }
-        val connect = Robolectric.buildActivity(ConnectActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        Robolectric.buildActivity(ConnectActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); shadowOf(host).peekNextStartedActivity() != null }
         val chooser = next(host, BrokerChooserActivity::class.java)
-        // ConnectActivity has finished: destroyed as on a device, it opens no second chooser (issue 4's concern).
-        connect.destroy()
-        shadowOf(host).clearNextStartedActivities()
+        // The poll and the market check both route to the chooser, and ConnectActivity lives on: still one chooser.
+        val end = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); Thread.sleep(5) }
+        assertNull(shadowOf(host).peekNextStartedActivity())
         return chooser
     }
 
@@ -79,16 +82,16 @@ class BrokerChooserFlowTest {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** Does what the chooser page's link for [broker] does: hands its config to AndroidBridge.selectBroker. */
-    private fun choose(chooser: BrokerChooserActivity, broker: String) {
+    /** Does what the chooser page's link for [broker] does: hands its config (or [json]) to AndroidBridge.selectBroker. */
+    private fun choose(chooser: BrokerChooserActivity, broker: String, json: String? = null) {
         val web = shadowOf(chooser.findViewById<WebView>(R.id.scgateway_broker_chooser_webview))
         assertTrue(web.lastLoadedUrl.contains("broker-chooser?gateway=demo&trxid=$trx"))
-        val json = Regex("stringify\\((\\{.*?\\})\\)\\)'").findAll(URL(web.lastLoadedUrl).readText()).map { it.groupValues[1] }
+        val config = json ?: Regex("stringify\\((\\{.*?\\})\\)\\)'").findAll(URL(web.lastLoadedUrl).readText()).map { it.groupValues[1] }
             .first { JsonParser.parseString(it).asJsonObject.get("broker").asString == broker }
         val bridge = web.getJavascriptInterface("AndroidBridge")
         val select = bridge.javaClass.getMethod("selectBroker", String::class.java)
         assertTrue(select.isAnnotationPresent(JavascriptInterface::class.java))
-        select.invoke(bridge, json)
+        select.invoke(bridge, config)
         awaitMain { stub().get("broker")?.asString == broker }
     }
 
@@ -163,5 +166,25 @@ class BrokerChooserFlowTest {
         ShadowDialog.getLatestDialog().cancel()
         awaitMain { compliance.isFinishing }
         assertClosed(4006)
+    }
+
+    @Test
+    fun iframeBrokerOpensTheGatewaysRedirectUrlOrEndsWithTheApiError() {
+        var chooser = chooser(null, "CONNECT")
+        choose(chooser, "frame")
+        val compliance = next(chooser, ComplianceDialogActivity::class.java)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { compliance.isFinishing }
+        val process = Robolectric.buildActivity(TransactionProcessActivity::class.java, shadowOf(compliance).nextStartedActivity).setup()
+        val page = shadowOf(process.get()).nextStartedActivity.dataString!!
+        assertTrue(page, page.startsWith("${TestGateway.stub.baseUrl}broker/frame/login?action=") && page.contains("trxid=$trx"))
+        URL(page).readText()
+        process.pause().stop().restart().resume()
+        awaitMain { success != null }
+        assertEquals(PriroviaGatewaySdk.Result.CONNECT, success!!.type)
+
+        chooser = chooser(null, "CONNECT")
+        choose(chooser, "gone", """{"broker":"gone","platformURL":"","leprechaunURL":"","isIframePlatform":true}""")
+        assertClosed(2000)
     }
 }

@@ -14,6 +14,7 @@ import com.example.AppInfo
 import com.example.AppInjector
 import com.example.BrokerChooserBinding
 import com.example.BrokerViewModel
+import com.example.Outcome
 import com.example.ViewModelFactory
 import com.example.configureWebView
 import com.example.constructBaseUrl
@@ -30,6 +31,8 @@ class BrokerChooserActivity : AppCompatActivity() {
 
     companion object {
         fun start(activity: Activity) {
+            // One chooser per transaction: triggerTransaction resets the mark that ConnectActivity sets.
+            if (AppInjector.getInstance().gateRepo.brokerChooserOpened) return
             activity.startActivity(Intent(activity, BrokerChooserActivity::class.java))
         }
     }
@@ -75,8 +78,19 @@ class BrokerChooserActivity : AppCompatActivity() {
     private fun onBrokerChosen(config: BrokerConfig) {
         val version = getPackagerVersion()
         viewModel.setBrokerConfig(config, version)
-        val url = viewModel.constructBaseUrl(config) +
-            viewModel.constructQueryParams(config, version, AppInjector.getInstance().gateRepo)
+        if (config.isIframePlatform && !viewModel.isRedirectParamsFetched()) {
+            // An iframe broker's page is the redirect URL that the gateway computes for it.
+            viewModel.getBrokerRedirectParams().observe(this) {
+                if (it.data != null) handOn(config, it.data.data?.redirectUrl.orEmpty())
+                if (it.status == Outcome.ERROR) close(SdkConstants.ErrorMap.API_ERROR)
+            }
+            return
+        }
+        handOn(config, viewModel.constructBaseUrl(config) +
+            viewModel.constructQueryParams(config, version, AppInjector.getInstance().gateRepo))
+    }
+
+    private fun handOn(config: BrokerConfig, url: String) {
         // A user already connected confirms the consent first; others go straight to compliance.
         if (viewModel.getConnectedBrokerName() != null) {
             ConnectedConsentActivity.start(this, url, viewModel.transactionIntent, config)
@@ -86,8 +100,9 @@ class BrokerChooserActivity : AppCompatActivity() {
         finish()
     }
 
-    override fun onBackPressed() {
-        val error = SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER
+    override fun onBackPressed() = close(SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER)
+
+    private fun close(error: SdkConstants.ErrorMap) {
         viewModel.markTransactionErrored(error.error, error.code)
         viewModel.setTransactionOutcome(false, PriroviaGatewaySdk.Result.ERROR, null, error.code, error.error)
         finish()
