@@ -9,10 +9,14 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.prirovia.gateway.R
+import com.prirovia.gateway.data.listeners.DataListener
+import com.prirovia.gateway.data.models.InitialisationResponse
+import com.prirovia.gateway.data.requests.InitRequest
 import com.prirovia.gateway.portal.PriroviaGatewaySdk
 import com.prirovia.gateway.screens.smallplug.activity.SmallPlugActivity
 import com.prirovia.gateway.screens.smallplug.activity.StandaloneWebViewActivity
 import gatewaystub.TestGateway
+import gatewaystub.TestGateway.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -51,18 +55,28 @@ class SmallplugTest {
     private fun Activity.started() = shadowOf(this).nextStartedActivity
 
     @Test
-    fun smallplugOpensItsGatewayPageWithAndWithoutExtraParams() {
+    fun smallplugLoadsItsPageAndTellsItTheUsersTokenAndStatus() {
         assertNull(TestGateway.setUp())
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        for ((params, query) in listOf("theme=dark" to "&theme=dark", "" to "")) {
+        for ((broker, params, status) in listOf(Triple("kite", "theme=dark", "CONNECTED"), Triple(null, "", "GUEST"))) {
+            val token = TestGateway.stub.issueToken(broker)
+            var done = false
+            PriroviaGatewaySdk.init(InitRequest(token), object : DataListener<InitialisationResponse> {
+                override fun onSuccess(response2: InitialisationResponse) { done = true }
+                override fun onFailure(errorCode: Int, errorMessage: String, data: String?) { done = true }
+            })
+            awaitMain { done }
             PriroviaGatewaySdk.openSmallplug(host, "smallplug/news", params)
             val plug = Robolectric.buildActivity(SmallPlugActivity::class.java, host.started()).setup().get()
-            val next = plug.started()
+            val web = shadowOf(plug.findViewById<WebView>(R.id.web_view))
+            val query = if (params.isEmpty()) "" else "&$params"
+            assertEquals("https://demo.gateway.example/smallplug/news?ct=smallplug_android$query", web.lastLoadedUrl)
+            val card = plug.view(R.id.card_container).also { web.webViewClient.onPageFinished(null, null) }
+            assertNull("the loading card leaves", card.parent)
+            val bridge = web.getJavascriptInterface("AndroidBridge") as SmallPlugActivity.Bridge
+            assertEquals((if (broker == null) "" else token) to status, bridge.getGatewayToken() to bridge.getConnectionStatus())
+            if (broker == null) plug.onBackPressed() else plug.view(R.id.close_button).performClick()
             assertTrue(plug.isFinishing)
-            val url = "https://demo.gateway.example/smallplug/news?ct=smallplug_android$query"
-            assertEquals(url, next.getStringExtra("URL"))
-            val standalone = Robolectric.buildActivity(StandaloneWebViewActivity::class.java, next).setup().get()
-            assertEquals(url, shadowOf(standalone.webView).lastLoadedUrl)
         }
     }
 
