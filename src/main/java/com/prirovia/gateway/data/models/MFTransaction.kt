@@ -1,8 +1,10 @@
 package com.prirovia.gateway.data.models
 
+import com.google.gson.JsonElement
+
 /**
- * An MF holdings import transaction; success holds the imported holdings once done.
+ * An MF holdings import transaction; success holds the imported holdings once done, as the server sent them.
  */
 data class MFTransaction(
-    val success: Any?
+    val success: JsonElement?
 )

@@ -65,9 +65,9 @@ class MFHoldingsActivityTest {
         val activity = open(id)
         assertEquals("https://gateway.sdk.example/mutualfunds/import/?transactionId=$id&gateway=demo&clientType=android",
             shadowOf(activity.webView).lastLoadedUrl)
-        stub.completeTransaction(id, null, JsonParser.parseString("""{"holdings":[{"isin":"INF1","units":"2"}]}"""))
+        stub.completeTransaction(id, null, JsonParser.parseString("""{"holdings":[{"isin":"INF1","units":"2","lockInYears":3}]}"""))
         activity.page("""{"action":"SEND_TXN_STATUS","payload":{"status":"COMPLETED"}}""")
-        activity.ended("""{"holdings":[{"isin":"INF1","units":"2"}]}""")
+        activity.ended("""{"holdings":[{"isin":"INF1","units":"2","lockInYears":3}]}""")
     }
 
     @Test
