@@ -165,6 +165,7 @@ class TransactionStatusViewModel @Inject constructor(
             uriBuilder.appendQueryParameter(key, value)
         }
 
+        uriBuilder.appendQueryParameter("nativeLoginEnabled", "true")
         val uri = uriBuilder.build()
 
         return if (disableNativeLogin) {

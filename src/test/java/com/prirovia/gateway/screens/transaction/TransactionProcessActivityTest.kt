@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
+import android.widget.TextView
 import com.example.AppInjector
 import com.example.BrokerViewModel
 import com.example.constructBaseUrl
@@ -67,6 +68,14 @@ internal class Flow(loginOutcome: String? = null) {
     /** The user comes back from the tab. */
     fun back() = process.pause().stop().restart().resume()
 
+    /** The login fallback the screen shows, once it does. */
+    fun fallback(): LoginFallbackFragment {
+        awaitMain { process.get().supportFragmentManager.fragments.isNotEmpty() }
+        return process.get().supportFragmentManager.fragments.single() as LoginFallbackFragment
+    }
+
+    fun click(id: Int) = process.get().findViewById<View>(id)!!.performClick()
+
     fun await(): Any? {
         awaitMain { outcome != null }
         return outcome
@@ -114,20 +123,42 @@ class TransactionProcessActivityTest {
         Flow("none").run {
             URL(tab()!!.dataString).readText()
             back()
+            fallback()
+            click(R.id.btn_continue_on_web)
+            URL(tab()!!.dataString).readText()
+            back()
             assertEquals(4003 to "Browser tab closed before login", await())
             awaitMain { TestGateway.stub.transactions.getValue(id).get("status").asString == "ERRORED" }
         }
-        // The login fallback: app opens the broker's app, web reopens the page, quit cancels.
+    }
+
+    @Test
+    fun comingBackWithTheTransactionOpenShowsTheLoginFallbackWhoseWebTryCompletesIt() {
+        Flow.installBrowser("com.android.chrome")
         Flow().run {
-            val page = tab()!!.data
-            val activity = process.get()
-            activity.supportFragmentManager.beginTransaction()
-                .add(android.R.id.content, LoginFallbackFragment.newInstance("kite", null)).commitNow()
-            fun click(id: Int) = activity.findViewById<View>(id)!!.performClick()
+            assertEquals("true", tab()!!.data!!.getQueryParameter("nativeLoginEnabled"))
+            back()
+            val first = fallback()
+            assertEquals("Login with Kite", process.get().findViewById<TextView>(R.id.headingText)!!.text)
             click(R.id.btn_continue_with_app)
             assertEquals("kite://", tab()!!.dataString)
+            back()
+            awaitMain { fallback() !== first } // polled again: still open
             click(R.id.btn_continue_on_web)
-            assertEquals(page, tab()!!.data)
+            val web = tab()!!
+            assertEquals("false", web.data!!.getQueryParameter("nativeLoginEnabled"))
+            URL(web.dataString).readText()
+            back()
+            assertEquals(TransactionResult(PriroviaGatewaySdk.Result.TRANSACTION, id), await())
+        }
+    }
+
+    @Test
+    fun quitOnTheLoginFallbackCancels() {
+        Flow.installBrowser("com.android.chrome")
+        Flow().run {
+            back()
+            fallback()
             click(R.id.btn_quit)
             assertEquals(4006 to "User cancelled the transaction", await())
         }

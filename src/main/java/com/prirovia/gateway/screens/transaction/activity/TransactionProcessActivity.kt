@@ -53,6 +53,7 @@ class TransactionProcessActivity : AppCompatActivity(), LoginFallbackFragment.Li
     val iinKey = "TransactionProcess: no browser"
 
     private var mixpanel: MixpanelAPI? = null
+    private var nativeLogin = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppInjector.getInstance().dispatchingAndroidInjector.inject(this)
@@ -78,6 +79,14 @@ class TransactionProcessActivity : AppCompatActivity(), LoginFallbackFragment.Li
                     viewModel.setTransactionOutcome(false, PriroviaGatewaySdk.Result.ERROR, null, it.code, it.message)
                     finish()
                 }
+                // Still open after the native login try: the login fallback offers the app, the web or quit;
+                // coming back from the broker's app polls again.
+                transaction?.status == "INITIALIZED" && nativeLogin -> {
+                    viewModel.getProcessActivity().value = ProcessState.TAB_OPENED
+                    val config = intent.getParcelableExtra<BrokerConfig>("brokerConfig")
+                    supportFragmentManager.beginTransaction().replace(android.R.id.content,
+                        LoginFallbackFragment.newInstance(config?.run { brokerDisplayName ?: broker }, null)).commit()
+                }
                 // Still open on the server: the user closed the tab without finishing.
                 else -> endWithError(SdkConstants.ErrorMap.CLOSED_CHROME_TAB_INITIALIZED)
             }
@@ -93,6 +102,7 @@ class TransactionProcessActivity : AppCompatActivity(), LoginFallbackFragment.Li
 
     private fun openBroker(disableNativeLogin: Boolean = false) {
         val uri = viewModel.buildGatewayUri(disableNativeLogin)
+        nativeLogin = !disableNativeLogin
         val browser = Compatibility.getInfo(packageManager).getPreferredBrowser()
         viewModel.getProcessActivity().value = ProcessState.TAB_OPENED
         if (browser == null) {
