@@ -23,7 +23,7 @@ open class ApiModule {
         apiInterceptor: ApiInterceptor,
         curlInterceptor: CurlInterceptor,
         httpLoggingInterceptor: HttpLoggingInterceptor
-    ): OkHttpClient = clientWith(apiInterceptor, curlInterceptor, httpLoggingInterceptor)
+    ): OkHttpClient = NetworkModule().provideHttpClient(apiInterceptor, curlInterceptor, httpLoggingInterceptor)
 
     @Singleton
     @Provides

@@ -26,7 +26,7 @@ open class AppModule {
         interceptor: Interceptor,
         curlInterceptor: CurlInterceptor,
         httpLoggingInterceptor: HttpLoggingInterceptor
-    ): OkHttpClient = clientWith(interceptor, curlInterceptor, httpLoggingInterceptor)
+    ): OkHttpClient = NetworkModule().provideHttpClient(interceptor, curlInterceptor, httpLoggingInterceptor)
 
     @Singleton
     @Provides
@@ -48,24 +48,6 @@ open class AppModule {
         gatewayApiService: GatewayApiService,
         authApi: MarkerInterface
     ): ConfigRepository = ConfigRepository(configApi, sessionManager, gatewayApiService, authApi)
-}
-
-/** A client like NetworkModule's, with the given interceptor first. */
-internal fun clientWith(
-    interceptor: Interceptor,
-    curlInterceptor: CurlInterceptor,
-    httpLoggingInterceptor: HttpLoggingInterceptor
-): OkHttpClient {
-    val builder = OkHttpClient().newBuilder()
-    builder.addInterceptor(interceptor)
-    // Same release-build check as NetworkModule: logging and curl stay off.
-    if ("release".contains("debug", true) ||
-        "release".contains("staging", true)
-    ) {
-        builder.addInterceptor(httpLoggingInterceptor)
-        builder.addInterceptor(curlInterceptor)
-    }
-    return builder.build()
 }
 
 /** The same module under the name DaggerAppComponent and its factories use. */
