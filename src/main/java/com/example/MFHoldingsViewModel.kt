@@ -48,7 +48,7 @@ class MFHoldingsViewModel @Inject constructor(
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Null when no listener is registered for this transaction. A listener of another
-                // type makes the cast throw, ending in the catch below without a Finish event.
+                // type makes the cast throw, ending in the catch below.
                 val mfCallback = gateWayRepo.transactionListeners[transactionId] as MFHoldingsResponseListener?
 
                 when (val apiHoldings = gateWayRepo.getMFTransaction(transactionId)) {
@@ -85,8 +85,16 @@ class MFHoldingsViewModel @Inject constructor(
                     }
                 }
             } catch (e: Exception) {
-                // Failures here are only logged: no callback and no Finish event reach the screen.
+                // The listener, if it is an MF one, gets the API error, and the screen finishes.
                 Log.d("MFHoldingsViewModel", "setMfTransactionStatus: exception -> $e")
+                CoroutineScope(Dispatchers.Main).launch {
+                    (gateWayRepo.transactionListeners[transactionId] as? MFHoldingsResponseListener)?.onError(
+                        SdkConstants.ErrorMap.API_ERROR.code,
+                        SdkConstants.ErrorMap.API_ERROR.error,
+                        null
+                    )
+                    liveData.value = MFHoldingsActivity.UiEvent.Finish
+                }
             }
         }
     }

@@ -135,6 +135,8 @@ class TransactionStatusViewModel @Inject constructor(
 
     fun getForcedStatus() = forcedStatusLiveData
 
+    fun getCancelStatus() = cancelStatusLiveData
+
     fun getTargetBrokerName() = gateWayRepo.getTargetBroker()?.broker
 
     fun getCurrentBrokerName() = gateWayRepo.getCurrentBrokerName()
@@ -177,13 +179,14 @@ class TransactionStatusViewModel @Inject constructor(
 
     /**
      * Every result goes through statusLiveData tagged with the caller's type, so the type alone
-     * decides which getter sees it.
+     * decides which getter sees it. The scope runs on the main thread, so each result is set at
+     * once and one poll's result never replaces another's still waiting to be posted.
      */
     fun pollTransactionStatus(type: TransactionPollType) {
         coroutineScope().launch {
             when (val response = gateWayRepo.getTransactionPoolingStatus(transactionId())) {
                 is Result2.Success -> {
-                    statusLiveData.postValue(
+                    statusLiveData.setValue(
                         TypedStatus(type, Resource.success(response.data))
                     )
                 }
@@ -193,7 +196,7 @@ class TransactionStatusViewModel @Inject constructor(
                     val error = response.throwable
                     val code = response.code
                     markInternalError()
-                    statusLiveData.postValue(
+                    statusLiveData.setValue(
                         TypedStatus(
                             type, Resource.error(
                                 (error.message ?: AppInfo.DefaultErrorMessage.message())

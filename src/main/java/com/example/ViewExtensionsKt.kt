@@ -39,10 +39,10 @@ fun View.slideY(
     callback: (() -> Unit)? = null
 ) {
     // Offsets are measured from the bottom edge of the view
-    val fromDy = height.toFloat().minus(toPx?.toFloat() ?: 0f)
+    val fromDy = height.toFloat().minus(fromPx?.toFloat() ?: 0f)
     // With height 300, toPx null and fromPx null, fromDy is 300 and toDy is 0, so the view slides
     // up one full height into place.
-    val toDy = height.toFloat().minus(fromPx?.toFloat() ?: height.toFloat())
+    val toDy = height.toFloat().minus(toPx?.toFloat() ?: height.toFloat())
     val slideUp = TranslateAnimation(
         0f,
         0f,

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.example.AppInjector
 import com.example.BrokerViewModel
+import com.example.TransactionPollType
 import com.example.constructBaseUrl
 import com.example.constructQueryParams
 import com.google.gson.JsonObject
@@ -150,6 +152,20 @@ class TransactionProcessActivityTest {
             URL(web.dataString).readText()
             back()
             assertEquals(TransactionResult(PriroviaGatewaySdk.Result.TRANSACTION, id), await())
+        }
+    }
+
+    @Test
+    fun pollsOfTwoTypesAnsweredTogetherEachReachTheirStatus() {
+        Flow.installBrowser("com.android.chrome")
+        Flow().run {
+            val viewModel = process.get().viewModel
+            viewModel.pollTransactionStatus(TransactionPollType.ForcedTransactionStatus)
+            viewModel.pollTransactionStatus(TransactionPollType.CancelTransactionStatus)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(2000) // both answers come back before the main thread takes either
+            awaitMain { viewModel.getForcedStatus().value != null && viewModel.getCancelStatus().value != null }
+            assertEquals("INITIALIZED", viewModel.getCancelStatus().value!!.data!!.data!!.transaction.status)
         }
     }
 
