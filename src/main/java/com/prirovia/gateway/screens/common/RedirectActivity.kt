@@ -60,6 +60,8 @@ class RedirectActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        // A tab still waited for is not opened from a destroyed screen.
+        if (::waitingForChromeInitCountDownTimer.isInitialized) waitingForChromeInitCountDownTimer.cancel()
         try {
             serviceConnection?.let {
                 this.unbindService(it)

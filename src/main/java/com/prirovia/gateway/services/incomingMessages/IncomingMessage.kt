@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -54,8 +53,8 @@ class IncomingMessage(
 
     private fun cleanup() {
         try {
-            // Unregistering throws when the receiver was never registered, for example below API
-            // 26 or before any listen call. That exception is ignored.
+            // Unregistering throws when the receiver was never registered, for example before any
+            // listen call. That exception is ignored.
             owner.context.unregisterReceiver(smsReceiver)
         } catch (e: Exception) { }
 
@@ -115,9 +114,11 @@ class IncomingMessage(
     }
 
     /**
-     * Resumes the [CancellableContinuation] with the [error].
+     * Resumes the [CancellableContinuation] with the [error]. With no request pending, as when the
+     * registration fails while the listener is built, there is nothing to resume.
      */
     private fun resumeWithError(error: Exception) {
+        if (continuationStack.empty()) return
         val continuation = popContinuation()
         if (continuation.isActive)
             continuation.resumeWithException(error)
@@ -202,10 +203,6 @@ class IncomingMessage(
             // A null sender accepts messages from any sender.
             it.startSmsUserConsent(null)
             val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
-            // The receiver is only registered on Android 8.0 (API 26) and above
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                return@suspendCancellableCoroutine
-            }
             // The permission argument limits this receiver to broadcasters that hold that
             // permission.
             owner.context.registerReceiver(

@@ -68,7 +68,7 @@ class BrokerChooserFlowTest {
         Robolectric.buildActivity(ConnectActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); shadowOf(host).peekNextStartedActivity() != null }
         val chooser = next(host, BrokerChooserActivity::class.java)
-        // The poll and the market check both route to the chooser, and ConnectActivity lives on: still one chooser.
+        // The poll (and for a transaction the market check) routes to the chooser, and ConnectActivity lives on: still one chooser.
         val end = System.currentTimeMillis() + 1500
         while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); Thread.sleep(5) }
         assertNull(shadowOf(host).peekNextStartedActivity())
@@ -105,7 +105,10 @@ class BrokerChooserFlowTest {
 
     @Test
     fun chooserHandsTheChoiceOnByConnectionStateAndBackCloses() {
+        TestGateway.stub.setMarket(open = false, amoActive = false) // a connect does not wait for the market
         val guest = chooser(null, "CONNECT")
+        TestGateway.stub.setMarket(open = true, amoActive = false)
+        assertEquals(null to "INITIALIZED", error to stub().get("status").asString)
         choose(guest, "kite")
         val compliance = next(guest, ComplianceDialogActivity::class.java).intent
         assertTrue(compliance.getStringExtra("url")!!.matches(Regex(".*/broker/kite/login\\?.*trxid=$trx.*")))

@@ -19,6 +19,7 @@ import gatewaystub.TestGateway
 import gatewaystub.TestGateway.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -113,6 +114,10 @@ class SmallplugTest {
         assertTrue(screen.click("whatsapp://send?text=hi"))
         assertEquals(1, shadowOf(screen.webView).goBackInvocations)
         assertFalse("a loaded page stays", screen.isFinishing)
+
+        screen = open(page)
+        assertTrue(screen.click("tel:+911234"))
+        assertFalse("no dialer: the page stays", screen.isFinishing)
     }
 
     @Test
@@ -125,12 +130,14 @@ class SmallplugTest {
         val client = shadowOf(screen.webView).webViewClient
         val layout = screen.view(R.id.web_view_layout)
         client.onReceivedError(screen.webView, request("$page/ad.js", false), error)
-        assertNull(layout.parent)
+        assertNotNull("a failed script leaves the page shown", layout.parent)
         assertNull(screen.started())
         assertFalse(screen.isFinishing)
 
         screen = open(page)
+        val mainFrame = screen.view(R.id.web_view_layout)
         shadowOf(screen.webView).webViewClient.onReceivedError(screen.webView, request(page, true), error)
+        assertNull(mainFrame.parent)
         val external = screen.started()
         assertEquals(Intent.ACTION_VIEW to page, external.action to external.dataString)
         assertTrue(screen.isFinishing)

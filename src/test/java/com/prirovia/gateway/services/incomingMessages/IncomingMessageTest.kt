@@ -55,5 +55,16 @@ class IncomingMessageTest {
         assertTrue(denied is SmsConsentDeniedException)
         assertTrue(request(null, CommonStatusCodes.SUCCESS, sms = null).second is SmsConsentDeniedException)
         assertTrue(request(null, CommonStatusCodes.TIMEOUT).second is SmsTimeoutError)
+
+        // Built for an owner already started, no consent screen can be registered, and a request says so.
+        val screen = Robolectric.buildActivity(MFHoldingsActivity::class.java).setup()
+        var late: Exception? = null
+        IncomingMessage(screen.get(), null).requestSms(null) { _, e -> late = e }
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.get().sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS,
+            Status(CommonStatusCodes.SUCCESS)), SmsRetriever.SEND_PERMISSION)
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.destroy()
+        assertTrue(late is SmsContextException)
     }
 }

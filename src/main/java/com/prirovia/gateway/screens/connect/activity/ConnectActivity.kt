@@ -74,10 +74,10 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
                 breadcrumbCategory = tag, captureMessage = verifiedTag
             )
         }
-        // Polling and the market check start before the observers are registered. LiveData still
-        // delivers the latest value once this activity is active, so results are not lost.
+        // Polling starts before the observers are registered. LiveData still delivers the latest
+        // value once this activity is active, so results are not lost. The market is checked only
+        // by submitTransaction, for a transaction with a broker that asks for the check.
         viewModel.startStatusPolling()
-        viewModel.checkMarketOpen(viewModel.transactionIntent)
         observeViewModel()
         bindViews()
         viewModel.getUpcomingBrokers()

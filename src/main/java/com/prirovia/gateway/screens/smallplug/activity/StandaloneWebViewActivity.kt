@@ -44,12 +44,15 @@ class StandaloneWebViewActivity: AppCompatActivity() {
             webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                     // tel: links open the dialer with the number filled in and close this screen.
+                    // With no dialer the screen stays as it is.
                     if (request?.url.toString().startsWith("tel:")) {
                         Intent(Intent.ACTION_DIAL)
                             .also {
                                 it.data = Uri.parse(request?.url.toString())
-                                startActivity(it)
-                                finish()
+                                try {
+                                    startActivity(it)
+                                    finish()
+                                } catch (e: ActivityNotFoundException) { }
                             }
                         return true
                     } else if (request?.url.toString().contains("whatsapp")) {
@@ -90,9 +93,10 @@ class StandaloneWebViewActivity: AppCompatActivity() {
 
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                     // For main-frame failures, the framework's default here forwards to the
-                    // four-argument overload above, so those failures also leave the screen.
+                    // four-argument overload above, so those failures also leave the screen. A
+                    // failed sub-resource, such as an image, leaves the page shown.
                     super.onReceivedError(view, request, error)
-                    binding.webViewLayout.removeFromParent()
+                    if (request?.isForMainFrame == true) binding.webViewLayout.removeFromParent()
                 }
                 // Setting loaded changes the WhatsApp fallback: after this point a failed open
                 // only goes back and no longer closes.
