@@ -39,7 +39,9 @@ open class BaseActivity : AppCompatActivity() {
 
         // Results for other request codes are left to the superclass call above.
         if (requestCode == FILE_PICKER_REQUEST) {
-            // The picker's result data is the destination URI the user chose
+            // The picker's result data is the destination URI the user chose; a cancelled picker
+            // copies nothing.
+            if (resultCode != RESULT_OK) return
             val uri = data?.data ?: return
 
             // Copy the downloaded file to the destination
@@ -56,10 +58,11 @@ open class BaseActivity : AppCompatActivity() {
             // If the resolver cannot open the destination, the copy is skipped without error.
             val outputStream = contentResolver.openOutputStream(destination) ?: return
 
-            val bytes = inputStream!!.readBytes()
-            outputStream.write(bytes)
-
-            outputStream.close()
+            // The stream is closed even when reading or writing fails.
+            outputStream.use {
+                val bytes = inputStream!!.readBytes()
+                it.write(bytes)
+            }
         } catch (e: IOException) {
             // Handle any exceptions that may occur during file copying
             e.printStackTrace()

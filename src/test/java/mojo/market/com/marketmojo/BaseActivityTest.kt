@@ -33,8 +33,12 @@ class BaseActivityTest {
     }
 
     @Test
-    fun otherRequestCodeLeavesTheDestinationAlone() {
+    fun otherRequestCodeOrACancelledPickerLeavesTheDestinationAlone() {
         activity.setValue(source.path)
+        activity.selectExternalStorageFolder("report.pdf")
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent,
+            Activity.RESULT_CANCELED, Intent().setData(destination))
+
         val other = Intent(Intent.ACTION_GET_CONTENT)
         activity.startActivityForResult(other, 7)
 
