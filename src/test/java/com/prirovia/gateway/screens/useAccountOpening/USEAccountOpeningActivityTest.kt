@@ -87,9 +87,19 @@ class USEAccountOpeningActivityTest {
         awaitMain { results.isNotEmpty() }
         assertTrue(results.single(), results.single().startsWith("ok ") && leadId in results.single())
 
+        // The link reaching the screen that opened the sign-up page, as its single task.
+        results.clear()
+        PriroviaGatewaySdk.openUSEAccountOpening(host, null, null, listener)
+        val opened = Robolectric.buildActivity(USEAccountOpeningActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        opened.pause().stop().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://onboarding-dev.example/done?leadId=$leadId")))
+        opened.restart().resume()
+        awaitMain { opened.get().isFinishing }
+        assertTrue(results.toString(), results.single().startsWith("ok ") && leadId in results.single())
+        results.clear()
+
         PriroviaGatewaySdk.openUSEAccountOpening(host, null, null, listener)
         val screen = link("lead-unknown")
         awaitMain { screen.get().isFinishing }
-        assertEquals(listOf("error 2000 Internal Error"), results.drop(1))
+        assertEquals(listOf("error 2000 Internal Error"), results)
     }
 }

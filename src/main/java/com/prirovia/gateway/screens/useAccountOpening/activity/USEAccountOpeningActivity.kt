@@ -114,6 +114,9 @@ class USEAccountOpeningActivity: AppCompatActivity() {
             // leadId is null when the link has no data or no leadId parameter, and it is passed on
             // as null.
             val leadId = data?.getQueryParameter("leadId")
+            // The link's lookup is the one that answers, so the resume that follows fetches no
+            // second status.
+            twaLaunched = false
             viewModel.fetchLeadStatus(leadId)
         }
     }
