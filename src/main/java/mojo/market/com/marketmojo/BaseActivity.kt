@@ -53,14 +53,13 @@ open class BaseActivity : AppCompatActivity() {
 
     private fun copyFileToExternalStorage(destination: Uri) {
         try {
-            val inputStream: File? =
-                File(mUrl) // The downloaded file to copy, as given to setValue
+            val sourceFile = File(mUrl) // The downloaded file to copy, as given to setValue
             // If the resolver cannot open the destination, the copy is skipped without error.
             val outputStream = contentResolver.openOutputStream(destination) ?: return
 
             // The stream is closed even when reading or writing fails.
             outputStream.use {
-                val bytes = inputStream!!.readBytes()
+                val bytes = sourceFile.readBytes()
                 it.write(bytes)
             }
         } catch (e: IOException) {
