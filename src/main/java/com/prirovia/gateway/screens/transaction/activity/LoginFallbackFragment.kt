@@ -101,7 +101,7 @@ class LoginFallbackFragment : Fragment() {
             binding.btnContinueWithApp.apply {
                 setOnClickListener {
                     requireActivity().let { activity ->
-                        Unistro.launchBrokerApp(activity, brokerName)
+                        BrokerAppLauncher.launchBrokerApp(activity, brokerName)
                     }
                 }
                 text = "Continue with $brokerName app"

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 
-object Unistro {
+object BrokerAppLauncher {
 
     /**
      * Opens the broker's app through its own URL scheme, e.g. "kite://". Returns false, and tells
