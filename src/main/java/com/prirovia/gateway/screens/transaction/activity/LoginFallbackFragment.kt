@@ -78,15 +78,15 @@ class LoginFallbackFragment : Fragment() {
         binding = FragmentLoginFallbackBinding.inflate(inflater, container, false)
 
         // The logo is only loaded when the host is a TransactionProcessActivity, because loading
-        // needs that activity's transactionId and intentHandler.
+        // needs that activity's breadcrumb and breadcrumbCategory.
         brokerLogoUrl?.let {
             (activity as? TransactionProcessActivity)?.let { activity ->
                 binding.brokerLogoPlaceholder.loadWithGlide(
                     uri = it,
                     activity = activity,
                     viewModel = viewModel,
-                    breadcrumb = activity.transactionId,
-                    breadcrumbCategory = activity.intentHandler
+                    breadcrumb = activity.breadcrumb,
+                    breadcrumbCategory = activity.breadcrumbCategory
                 )
             }
         }

@@ -48,9 +48,9 @@ class TransactionProcessActivity : AppCompatActivity(), LoginFallbackFragment.Li
     }
 
     // This screen's Sentry breadcrumb, its category and its capture message.
-    val transactionId = Breadcrumb()
-    val intentHandler = "TransactionProcess"
-    val iinKey = "TransactionProcess: no browser"
+    val breadcrumb = Breadcrumb()
+    val breadcrumbCategory = "TransactionProcess"
+    val captureMessage = "TransactionProcess: no browser"
 
     private var mixpanel: MixpanelAPI? = null
     private var nativeLogin = true

@@ -28,7 +28,7 @@ fun TransactionProcessActivity.setNoBrowserError(e: Exception? = null) {
     val noBrowsersError = SdkConstants.ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND
     // With no exception, the breadcrumb uses a fixed message.
     viewModel.logSentryBreadcrumb(false, "${noBrowsersError.error} ${noBrowsersError.code}", "TPA: " + (e?.toString() ?: "No Whitelisted Browser Found"),
-        null, viewModel.transactionId, transactionId, intentHandler, iinKey)
+        null, viewModel.transactionId, breadcrumb, breadcrumbCategory, captureMessage)
     viewModel.markTransactionErrored(
         errorMessage = noBrowsersError.error,
         errorCode = noBrowsersError.code
