@@ -22,9 +22,7 @@ fun TransactionProcessActivity.launchTxnInExternalBrowser(uri: Uri, e: Exception
  * then the outcome.
  */
 fun TransactionProcessActivity.setNoBrowserError(e: Exception? = null) {
-    val pkgManager = packageManager
-    val actualData = Compatibility.getInfo(pkgManager)
-    val moreInfo = actualData.defaultBrowser
+    val defaultBrowser = Compatibility.getInfo(packageManager).defaultBrowser
     val noBrowsersError = SdkConstants.ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND
     // With no exception, the breadcrumb uses a fixed message.
     viewModel.logSentryBreadcrumb(false, "${noBrowsersError.error} ${noBrowsersError.code}", "TPA: " + (e?.toString() ?: "No Whitelisted Browser Found"),
@@ -55,7 +53,7 @@ fun TransactionProcessActivity.setNoBrowserError(e: Exception? = null) {
             bridgeData = "error",
             code = noBrowsersError.code,
             error = noBrowsersError.error,
-            nonGenericEventType = moreInfo
+            nonGenericEventType = defaultBrowser
         )
     } else {
         viewModel.setTransactionOutcome(
