@@ -38,7 +38,7 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    private lateinit var gatewayConnectActivity: GatewayConnectBinding
+    private lateinit var binding: GatewayConnectBinding
 
     /**
      * Lazy because viewModelFactory is only injected in onCreate; touching viewModel before the
@@ -60,8 +60,8 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
         AppInjector.getInstance().dispatchingAndroidInjector.inject(this)
         super.onCreate(savedInstanceState)
         window.statusBarColor = Color.TRANSPARENT
-        gatewayConnectActivity = GatewayConnectBinding.inflate(layoutInflater)
-        setContentView(gatewayConnectActivity.root)
+        binding = GatewayConnectBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         // If Mixpanel setup throws, mixpanel stays null and every later registerEvent passes null
         // as the events target.
         try {
@@ -329,10 +329,10 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
             // Only exceptions thrown while building the Glide request reach the catch below.
             Glide.with(this)
                 .load("https://assets.gateway.example/gateway/gateway-logo.png")
-                .into(gatewayConnectActivity.imgGatewayBranding)
+                .into(binding.imgGatewayBranding)
         } catch (e: Exception) {
             // Fall back to Coil when Glide fails
-            val brandingView = gatewayConnectActivity.imgGatewayBranding
+            val brandingView = binding.imgGatewayBranding
             val imageLoader = Coil.loader()
             val requestBuilder = LoadRequestBuilder(brandingView.context, imageLoader.defaults)
                 .data("https://assets.gateway.example/gateway/gateway-logo.png")
@@ -350,27 +350,27 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
         // shown, the loader animation is bound instead. Null titles and subtitles become empty
         // strings before encodeInput.
         if (viewModel.isPreConnectFlow && viewModel.getPreConnect()?.show == true) {
-            gatewayConnectActivity.llGatewayConnectPopup.visibility = View.VISIBLE
-            gatewayConnectActivity.llGatewayConnectLoader.visibility = View.GONE
-            gatewayConnectActivity.tvGatewayConnectPopupTitle.text = viewModel.encodeInput(
+            binding.llGatewayConnectPopup.visibility = View.VISIBLE
+            binding.llGatewayConnectLoader.visibility = View.GONE
+            binding.tvGatewayConnectPopupTitle.text = viewModel.encodeInput(
                 viewModel.getPreConnect()?.title.orEmpty()
             )
-            gatewayConnectActivity.tvGatewayConnectPopupMessage.text = viewModel.encodeInput(
+            binding.tvGatewayConnectPopupMessage.text = viewModel.encodeInput(
                 viewModel.getPreConnect()?.subTitle.orEmpty()
             )
         } else if (viewModel.getBrokerChooser()?.show == true) {
-            gatewayConnectActivity.llGatewayConnectPopup.visibility = View.VISIBLE
-            gatewayConnectActivity.llGatewayConnectLoader.visibility = View.GONE
-            gatewayConnectActivity.tvGatewayConnectPopupTitle.text = viewModel.encodeInput(
+            binding.llGatewayConnectPopup.visibility = View.VISIBLE
+            binding.llGatewayConnectLoader.visibility = View.GONE
+            binding.tvGatewayConnectPopupTitle.text = viewModel.encodeInput(
                 viewModel.getBrokerChooser()?.title.orEmpty()
             )
-            gatewayConnectActivity.tvGatewayConnectPopupMessage.text = viewModel.encodeInput(
+            binding.tvGatewayConnectPopupMessage.text = viewModel.encodeInput(
                 viewModel.getBrokerChooser()?.subTitle.orEmpty()
             )
         } else {
-            viewModel.bindAnimation(gatewayConnectActivity.lottieViewGatewayConnectLoader)
-            gatewayConnectActivity.llGatewayConnectPopup.visibility = View.GONE
-            gatewayConnectActivity.llGatewayConnectLoader.visibility = View.VISIBLE
+            viewModel.bindAnimation(binding.lottieViewGatewayConnectLoader)
+            binding.llGatewayConnectPopup.visibility = View.GONE
+            binding.llGatewayConnectLoader.visibility = View.VISIBLE
         }
     }
 
