@@ -76,7 +76,7 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
         }
         // Polling starts before the observers are registered. LiveData still delivers the latest
         // value once this activity is active, so results are not lost. The market is checked only
-        // by submitTransaction, for a transaction with a broker that asks for the check.
+        // by checkMarketStatus, for a transaction with a broker that asks for the check.
         viewModel.startStatusPolling()
         observeViewModel()
         bindViews()
@@ -180,13 +180,13 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
                                     val serverBroker = viewModel.getBrokerName()
                                     if (serverBroker != null) {
                                         // Needs a broker from the server plus a market check.
-                                        // submitTransaction's result comes back through
+                                        // checkMarketStatus's result comes back through
                                         // marketStatusLiveData, which then decides between the
                                         // chooser and the market-closed error.
                                         if (!it.transaction.shouldCheckMarketStatus) {
                                             scheduleBrokerChooser()
                                         } else {
-                                            submitTransaction()
+                                            checkMarketStatus()
                                         }
                                     } else {
                                         scheduleBrokerChooser()
@@ -284,7 +284,7 @@ class ConnectActivity : AppCompatActivity(), MixPanelEventLogger {
         })
     }
 
-    private fun submitTransaction() {
+    private fun checkMarketStatus() {
         // Callers only reach here after checking that getBrokerName() is non-null.
         viewModel.checkMarketOpen(viewModel.getBrokerName()!!)
     }
