@@ -46,7 +46,6 @@ class RedirectActivity : AppCompatActivity() {
     private var openType = OpenType.CUSTOMTAB.getType()
 
     private fun getChromePackageName(): String? {
-        val packageManager = this.packageManager
         return Compatibility.getInfo(packageManager).getPreferredBrowser()
     }
 
@@ -217,8 +216,7 @@ class RedirectActivity : AppCompatActivity() {
         )
 
         // poll until the custom tabs session is ready; open the url anyway once the timer runs out
-        var t = 3000
-        waitingForChromeInitCountDownTimer = object : CountDownTimer(t.toLong(), 1000) {
+        waitingForChromeInitCountDownTimer = object : CountDownTimer(3000L, 1000) {
             override fun onFinish() {
                 openInCustomTab(redirectUrl)
             }
@@ -228,9 +226,6 @@ class RedirectActivity : AppCompatActivity() {
                     openInCustomTab(redirectUrl)
                     waitingForChromeInitCountDownTimer.cancel()
                 }
-
-                t -= 1000
-
             }
 
         }
