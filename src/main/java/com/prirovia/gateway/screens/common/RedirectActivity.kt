@@ -22,6 +22,7 @@ import com.example.GatewayViewModel
 import com.example.ViewModelFactory
 import com.prirovia.gateway.R
 import com.prirovia.gateway.data.OpenType
+import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.portal.PriroviaGatewaySdk
 import com.prirovia.gateway.screens.transaction.activity.TransactionProcessActivity
 import java.net.URLDecoder
@@ -161,8 +162,8 @@ class RedirectActivity : AppCompatActivity() {
                             false,
                             PriroviaGatewaySdk.Result.ERROR,
                             null,
-                            4005,
-                            "Please install Google Chrome to continue."
+                            SdkConstants.ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code,
+                            SdkConstants.ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error
                         )
                         finish()
                     }
@@ -172,8 +173,8 @@ class RedirectActivity : AppCompatActivity() {
                         false,
                         PriroviaGatewaySdk.Result.ERROR,
                         null,
-                        4005,
-                        "Please install Google Chrome to continue."
+                        SdkConstants.ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code,
+                        SdkConstants.ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error
                     )
                     finish()
                 }
@@ -192,8 +193,8 @@ class RedirectActivity : AppCompatActivity() {
                         false,
                         PriroviaGatewaySdk.Result.ERROR,
                         null,
-                        4005,
-                        "Please install Google Chrome to continue."
+                        SdkConstants.ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code,
+                        SdkConstants.ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error
                     )
                     finish()
                 }
