@@ -45,7 +45,7 @@ class MFHoldingsActivity : AppCompatActivity(), SpanHolder, IncomingMessageOwner
     sealed class UiEvent {
         object Finish : UiEvent()
         object Back : UiEvent()
-        object SslError2 : UiEvent()
+        object SslFailure : UiEvent()
     }
 
     class JsBridge(private val context: AppCompatActivity) {
@@ -93,7 +93,7 @@ class MFHoldingsActivity : AppCompatActivity(), SpanHolder, IncomingMessageOwner
                 }
 
                 override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-                    viewModel.liveData.value = UiEvent.SslError2
+                    viewModel.liveData.value = UiEvent.SslFailure
                     // Any certificate error cancels the load and takes the same exit path as a
                     // confirmed back press.
                     handler?.cancel()
@@ -128,7 +128,7 @@ class MFHoldingsActivity : AppCompatActivity(), SpanHolder, IncomingMessageOwner
             when (event) {
                 // Back and SSL failures are not finished here; handleExit decides, and Finish
                 // closes the screen.
-                UiEvent.Back, UiEvent.SslError2 -> viewModel.handleExit()
+                UiEvent.Back, UiEvent.SslFailure -> viewModel.handleExit()
                 UiEvent.Finish -> finish()
             }
         })
