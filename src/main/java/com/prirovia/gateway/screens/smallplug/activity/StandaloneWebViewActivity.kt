@@ -24,8 +24,6 @@ import com.prirovia.gateway.R
  */
 class StandaloneWebViewActivity: AppCompatActivity() {
 
-    companion object
-
     private lateinit var binding: StandaloneWebViewBinding
     private val handler by lazy { Handler(Looper.getMainLooper()) }
     private var loaded = false
