@@ -121,12 +121,12 @@ class RedirectActivity : AppCompatActivity() {
     }
 
     private fun openInCustomTab(redirectUrl: String) {
-        val customTabsIntent = if (customTabsSession != null) {
+        val customTabsBuilder = if (customTabsSession != null) {
             CustomTabsIntent.Builder(customTabsSession!!)
         } else {
             CustomTabsIntent.Builder()
         }
-        customTabsIntent.apply {
+        customTabsBuilder.apply {
             enableUrlBarHiding()
             setToolbarColor(ContextCompat.getColor(this@RedirectActivity, R.color.colorTabPrimary))
             setCloseButtonIcon(
