@@ -90,7 +90,7 @@ class USEAccountOpeningActivity: AppCompatActivity() {
 
         viewModel.getResultLiveData().observe(this) { result: Any ->
             if (result.toString() != ErrorMessage.DEFAULT.message()) {
-                viewModel.saveAccountOpeningResult(Gson().toJson(result).toString())
+                viewModel.saveAccountOpeningResult(Gson().toJson(result))
             }
             finish()
         }
