@@ -17,7 +17,7 @@ import org.json.JSONObject
 internal class AccountOpeningViewModel @Inject constructor(
     private val configRepository: ConfigRepository,
     private val gateWayRepo: GatewayRepository,
-    private val accountOpeningRepo: AccountOpeningDataSource,
+    private val accountOpeningRepo: AccountOpeningRepositoryImpl,
 ) : BaseViewModel(configRepository, gateWayRepo) {
 
     private val TAG = "m3"
@@ -95,7 +95,7 @@ internal class AccountOpeningViewModel @Inject constructor(
 
     }
 
-    private var trustedConnection: TrustedServiceConnection? = null
+    private var trustedConnection: CustomTabsConnection? = null
 
     /**
      * Clearing the reference makes later calls no-ops. Unbind failures are printed and swallowed.

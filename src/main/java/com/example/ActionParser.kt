@@ -3,7 +3,7 @@ package com.example
 import org.json.JSONObject
 
 interface ActionParser {
-    fun process(payload: Payload): Any?
+    fun process(payload: WebViewHolder): Any?
 
     companion object ActionRouter {
 

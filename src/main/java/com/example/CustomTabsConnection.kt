@@ -5,8 +5,6 @@ import android.content.ComponentName
 import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsServiceConnection
 
-typealias TrustedServiceConnection = CustomTabsConnection
-
 class CustomTabsConnection : CustomTabsServiceConnection() {
     /**
      * Both callbacks are empty, and the client passed on connect is not kept.

@@ -37,7 +37,7 @@ class MFHoldingsViewModel @Inject constructor(
         )
     }
 
-    fun handleMessage(message: String, webViewComponent: Payload): Any? {
+    fun handleMessage(message: String, webViewComponent: WebViewHolder): Any? {
         // Null when the message does not parse to an action.
         return ActionParser
             .parse(message)

@@ -8,5 +8,3 @@ import android.webkit.WebView
 interface WebViewHolder {
     val webView: WebView
 }
-
-typealias Payload = WebViewHolder

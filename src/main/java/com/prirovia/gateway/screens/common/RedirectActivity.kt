@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.example.AppInjector
 import com.example.Compatibility
-import com.example.GatewayViewModel
+import com.example.BaseViewModel
 import com.example.ViewModelFactory
 import com.prirovia.gateway.R
 import com.prirovia.gateway.data.OpenType
@@ -32,9 +32,9 @@ class RedirectActivity : AppCompatActivity() {
 
     @Inject
     lateinit var appViewModelFactory: ViewModelFactory
-    private val errorViewModel: GatewayViewModel by lazy {
+    private val errorViewModel: BaseViewModel by lazy {
         ViewModelProvider(this, appViewModelFactory).get(
-            GatewayViewModel::class.java
+            BaseViewModel::class.java
         )
     }
 

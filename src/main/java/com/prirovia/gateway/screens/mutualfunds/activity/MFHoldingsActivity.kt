@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.example.ActivityMfholdingsBinding
+import com.example.MfHoldingsBinding
 import com.example.AppInjector
 import com.example.MFHoldingsActions
 import com.example.MFHoldingsViewModel
@@ -76,7 +76,7 @@ class MFHoldingsActivity : AppCompatActivity(), SpanHolder, IncomingMessageOwner
         ViewModelProvider(this, viewModelFactory).get(MFHoldingsViewModel::class.java)
     }
 
-    private lateinit var binding : ActivityMfholdingsBinding
+    private lateinit var binding : MfHoldingsBinding
     private var lastBackPressTime : Long = 0
 
     fun setupWebView() {
@@ -122,7 +122,7 @@ class MFHoldingsActivity : AppCompatActivity(), SpanHolder, IncomingMessageOwner
         // Injection runs first so viewModelFactory is set before anything reads viewModel.
         AppInjector.getInstance().dispatchingAndroidInjector.inject(this)
         super.onCreate(savedInstanceState)
-        binding = ActivityMfholdingsBinding.inflate(layoutInflater)
+        binding = MfHoldingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewModel.liveData.observe(this, { event ->
             when (event) {

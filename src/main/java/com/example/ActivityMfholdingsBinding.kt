@@ -1,4 +1,0 @@
-package com.example
-
-// activity_mfholdings is bound by the committed MfHoldingsBinding
-typealias ActivityMfholdingsBinding = MfHoldingsBinding

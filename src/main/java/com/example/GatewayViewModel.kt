@@ -1,3 +1,0 @@
-package com.example
-
-typealias GatewayViewModel = BaseViewModel
