@@ -18,11 +18,9 @@ import javax.inject.Singleton
     ]
 )
 interface AppComponent {
-    fun inject(appInjector: AppInjector) = inject2(appInjector)
-    fun inject2(appInjector: AppInjector)
+    fun inject(appInjector: AppInjector)
     @Component.Builder
     interface AppComponentBuilder {
-        fun build(): AppComponent = build2()
-        fun build2(): AppComponent
+        fun build(): AppComponent
     }
 }

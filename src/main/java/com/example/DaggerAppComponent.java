@@ -309,7 +309,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject2(AppInjector application) {
+  public void inject(AppInjector application) {
     injectMainActivity(application);
   }
 
@@ -326,7 +326,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private static final class AppComponentBuilder implements AppComponent.AppComponentBuilder {
     @Override
-    public AppComponent build2() {
+    public AppComponent build() {
       // Memoization is per component, so two components built this way share no singletons.
       return new DaggerAppComponent(new NetworkModule2(), new NetworkModule1(), new NetworkModule(), new NetworkModule3());
     }
