@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
-open class ApiModule {
+class ApiModule {
 
     @Singleton
     @Provides
@@ -38,6 +38,3 @@ open class ApiModule {
     fun provideMarkerInterface(retrofit: Retrofit): MarkerInterface =
         retrofit.create(MarkerInterface::class.java)
 }
-
-/** The same module under the name DaggerAppComponent uses. */
-class NetworkModule3 : ApiModule()

@@ -13,7 +13,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
-open class AppModule {
+class AppModule {
 
     @Singleton
     @Provides
@@ -49,6 +49,3 @@ open class AppModule {
         authApi: MarkerInterface
     ): ConfigRepository = ConfigRepository(configApi, sessionManager, gatewayApiService, authApi)
 }
-
-/** The same module under the name DaggerAppComponent and its factories use. */
-class NetworkModule1 : AppModule()

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the ConfigRepository from NetworkModule1 and four dependencies. It does no caching
+ * Builds the ConfigRepository from AppModule and four dependencies. It does no caching
  * itself; wrapping it in DoubleCheck makes one repository shared.
  */
 @SuppressWarnings({
@@ -16,7 +16,7 @@ import javax.inject.Provider;
     "rawtypes"
 })
 public final class ConfigRepositoryProviderFactory implements Factory<ConfigRepository> {
-  private final NetworkModule1 module;
+  private final AppModule module;
 
   private final Provider<ConfigApi> configApiProvider;
 
@@ -26,7 +26,7 @@ public final class ConfigRepositoryProviderFactory implements Factory<ConfigRepo
 
   private final Provider<MarkerInterface> markerInterfaceProvider;
 
-  public ConfigRepositoryProviderFactory(NetworkModule1 module,
+  public ConfigRepositoryProviderFactory(AppModule module,
       Provider<ConfigApi> configApiProvider, Provider<SessionManager> sessionManagerProvider,
       Provider<GatewayApiService> gatewayApiServiceProvider,
       Provider<MarkerInterface> markerInterfaceProvider) {
@@ -44,14 +44,14 @@ public final class ConfigRepositoryProviderFactory implements Factory<ConfigRepo
     return provideConfigRepository(module, configApiProvider.get(), sessionManagerProvider.get(), gatewayApiServiceProvider.get(), markerInterfaceProvider.get());
   }
 
-  public static ConfigRepositoryProviderFactory create(NetworkModule1 module,
+  public static ConfigRepositoryProviderFactory create(AppModule module,
       Provider<ConfigApi> configApiProvider, Provider<SessionManager> sessionManagerProvider,
       Provider<GatewayApiService> gatewayApiServiceProvider,
       Provider<MarkerInterface> markerInterfaceProvider) {
     return new ConfigRepositoryProviderFactory(module, configApiProvider, sessionManagerProvider, gatewayApiServiceProvider, markerInterfaceProvider);
   }
 
-  public static ConfigRepository provideConfigRepository(NetworkModule1 instance,
+  public static ConfigRepository provideConfigRepository(AppModule instance,
       ConfigApi configApi, SessionManager sessionManager, GatewayApiService gatewayApiService,
       MarkerInterface authApi) {
     // A null repository from the module throws NullPointerException with this message instead of

@@ -154,10 +154,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   // Every provider is wired before the constructor returns, so no get() can see an unassigned
   // field.
-  private DaggerAppComponent(NetworkModule2 networkModule2, NetworkModule1 networkModule1,
-      NetworkModule networkModule, NetworkModule3 networkModule3) {
+  private DaggerAppComponent(NetworkModule2 networkModule2, AppModule appModule,
+      NetworkModule networkModule, ApiModule apiModule) {
 
-    initialize(networkModule2, networkModule1, networkModule, networkModule3);
+    initialize(networkModule2, appModule, networkModule, apiModule);
   }
 
   // The returned builder creates all four modules with default constructors; no module can be
@@ -181,11 +181,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   // Order matters. Each create call captures the field's current value, so a provider must be
   // assigned before any line that passes it. For example, configRepositoryFactory is assigned
-  // while building the session interceptor, and the NetworkModule1 interceptor then reuses it.
+  // while building the session interceptor, and the AppModule interceptor then reuses it.
   // Swapping those two steps would pass null.
   @SuppressWarnings("unchecked")
-  private void initialize(final NetworkModule2 networkModule2, final NetworkModule1 networkModule1,
-      final NetworkModule networkModule, final NetworkModule3 networkModule3) {
+  private void initialize(final NetworkModule2 networkModule2, final AppModule appModule,
+      final NetworkModule networkModule, final ApiModule apiModule) {
     // Each get() returns a new factory object; these providers are not cached.
     this.connectActivityFactory = new Provider<ConnectSubcomponent.Factory>() {
       @Override
@@ -275,21 +275,21 @@ public final class DaggerAppComponent implements AppComponent {
     this.coroutineCallAdapterFactoryProvider = DoubleCheck.provider(CoroutineCallAdapterModuleFactory.create(networkModule2));
     this.retrofitProvider = DoubleCheck.provider(NetworkRetrofitFactory.create(networkModule, okHttpClientProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider));
     this.apiServiceProvider = DoubleCheck.provider(RetrofitServiceFactory.create(networkModule, retrofitProvider));
-    // Second chain, built from NetworkModule1 with its own interceptor over the same
+    // Second chain, built from AppModule with its own interceptor over the same
     // SessionManager.
-    this.interceptorProvider = DoubleCheck.provider(InterceptorFactory.create(networkModule1, configRepositoryFactory));
-    this.clientWithInterceptorsProvider = DoubleCheck.provider(OkHttpClientFactory.create(networkModule1, interceptorProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
-    this.retrofitWithInterceptorsProvider = DoubleCheck.provider(RetrofitFactory.create(networkModule1, clientWithInterceptorsProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider));
-    this.serviceProvider = DoubleCheck.provider(ApiServiceFactory.create(networkModule1, retrofitWithInterceptorsProvider));
-    // Third chain, from NetworkModule3. Its client takes the LoginService where the others take a
+    this.interceptorProvider = DoubleCheck.provider(InterceptorFactory.create(appModule, configRepositoryFactory));
+    this.clientWithInterceptorsProvider = DoubleCheck.provider(OkHttpClientFactory.create(appModule, interceptorProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
+    this.retrofitWithInterceptorsProvider = DoubleCheck.provider(RetrofitFactory.create(appModule, clientWithInterceptorsProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider));
+    this.serviceProvider = DoubleCheck.provider(ApiServiceFactory.create(appModule, retrofitWithInterceptorsProvider));
+    // Third chain, from ApiModule. Its client takes the LoginService where the others take a
     // session interceptor.
-    this.loginServiceProvider = DoubleCheck.provider(ModuleProvisionFactory.create(networkModule3));
-    this.authOkHttpClientProvider = DoubleCheck.provider(ModuleOkHttpClientFactory.create(networkModule3, loginServiceProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
-    this.authRetrofitProvider = DoubleCheck.provider(ModuleRetrofitFactory.create(networkModule3, authOkHttpClientProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider));
-    this.authApiProvider = DoubleCheck.provider(ModuleRetrofitServiceFactory.create(networkModule3, authRetrofitProvider));
+    this.loginServiceProvider = DoubleCheck.provider(ModuleProvisionFactory.create(apiModule));
+    this.authOkHttpClientProvider = DoubleCheck.provider(ModuleOkHttpClientFactory.create(apiModule, loginServiceProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
+    this.authRetrofitProvider = DoubleCheck.provider(ModuleRetrofitFactory.create(apiModule, authOkHttpClientProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider));
+    this.authApiProvider = DoubleCheck.provider(ModuleRetrofitServiceFactory.create(apiModule, authRetrofitProvider));
     // Needs the API services of all three chains, so it must follow every client and Retrofit step
     // above.
-    this.configRepositoryProvider = DoubleCheck.provider(ConfigRepositoryProviderFactory.create(networkModule1, serviceProvider, configRepositoryFactory, apiServiceProvider, authApiProvider));
+    this.configRepositoryProvider = DoubleCheck.provider(ConfigRepositoryProviderFactory.create(appModule, serviceProvider, configRepositoryFactory, apiServiceProvider, authApiProvider));
     // GatewayRepository also takes ConfigRepository and the session interceptor, so it must come
     // after both.
     this.repositoryProvider = DoubleCheck.provider(GatewayRepositoryFactory.create(apiServiceProvider, configRepositoryFactory, configRepositoryProvider, userSessionProvider));
@@ -328,7 +328,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public AppComponent build() {
       // Memoization is per component, so two components built this way share no singletons.
-      return new DaggerAppComponent(new NetworkModule2(), new NetworkModule1(), new NetworkModule(), new NetworkModule3());
+      return new DaggerAppComponent(new NetworkModule2(), new AppModule(), new NetworkModule(), new ApiModule());
     }
   }
 

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import okhttp3.Interceptor;
 
 /**
- * Builds the session interceptor from NetworkModule1, passing it the current SessionManager. The
+ * Builds the session interceptor from AppModule, passing it the current SessionManager. The
  * provider is read on every get().
  */
 @SuppressWarnings({
@@ -16,11 +16,11 @@ import okhttp3.Interceptor;
     "rawtypes"
 })
 public final class InterceptorFactory implements Factory<Interceptor> {
-  private final NetworkModule1 module;
+  private final AppModule module;
 
   private final Provider<SessionManager> dependencyProvider;
 
-  public InterceptorFactory(NetworkModule1 module,
+  public InterceptorFactory(AppModule module,
       Provider<SessionManager> dependencyProvider) {
     this.module = module;
     this.dependencyProvider = dependencyProvider;
@@ -31,12 +31,12 @@ public final class InterceptorFactory implements Factory<Interceptor> {
     return provideInterceptor(module, dependencyProvider.get());
   }
 
-  public static InterceptorFactory create(NetworkModule1 module,
+  public static InterceptorFactory create(AppModule module,
       Provider<SessionManager> dependencyProvider) {
     return new InterceptorFactory(module, dependencyProvider);
   }
 
-  public static Interceptor provideInterceptor(NetworkModule1 instance,
+  public static Interceptor provideInterceptor(AppModule instance,
       SessionManager dependency) {
     // A null from the module throws NullPointerException with this message.
     return Preconditions.checkNotNull(instance.provideSessionInterceptor(dependency), "Cannot return null from a non-@Nullable @Provides method");
