@@ -35,6 +35,6 @@ class ApiModule {
 
     @Singleton
     @Provides
-    fun provideMarkerInterface(retrofit: Retrofit): MarkerInterface =
-        retrofit.create(MarkerInterface::class.java)
+    fun provideAuthApi(retrofit: Retrofit): AuthApi =
+        retrofit.create(AuthApi::class.java)
 }

@@ -46,6 +46,6 @@ class AppModule {
         configApi: ConfigApi,
         sessionManager: SessionManager,
         gatewayApiService: GatewayApiService,
-        authApi: MarkerInterface
+        authApi: AuthApi
     ): ConfigRepository = ConfigRepository(configApi, sessionManager, gatewayApiService, authApi)
 }

@@ -24,36 +24,36 @@ public final class ConfigRepositoryProviderFactory implements Factory<ConfigRepo
 
   private final Provider<GatewayApiService> gatewayApiServiceProvider;
 
-  private final Provider<MarkerInterface> markerInterfaceProvider;
+  private final Provider<AuthApi> authApiProvider;
 
   public ConfigRepositoryProviderFactory(AppModule module,
       Provider<ConfigApi> configApiProvider, Provider<SessionManager> sessionManagerProvider,
       Provider<GatewayApiService> gatewayApiServiceProvider,
-      Provider<MarkerInterface> markerInterfaceProvider) {
+      Provider<AuthApi> authApiProvider) {
     this.module = module;
     this.configApiProvider = configApiProvider;
     this.sessionManagerProvider = sessionManagerProvider;
     this.gatewayApiServiceProvider = gatewayApiServiceProvider;
-    this.markerInterfaceProvider = markerInterfaceProvider;
+    this.authApiProvider = authApiProvider;
   }
 
   @Override
   public ConfigRepository get() {
     // All four providers are read on every get(), in the order of the module method's parameters.
-    // The MarkerInterface provider feeds the authApi argument.
-    return provideConfigRepository(module, configApiProvider.get(), sessionManagerProvider.get(), gatewayApiServiceProvider.get(), markerInterfaceProvider.get());
+    // The AuthApi provider feeds the authApi argument.
+    return provideConfigRepository(module, configApiProvider.get(), sessionManagerProvider.get(), gatewayApiServiceProvider.get(), authApiProvider.get());
   }
 
   public static ConfigRepositoryProviderFactory create(AppModule module,
       Provider<ConfigApi> configApiProvider, Provider<SessionManager> sessionManagerProvider,
       Provider<GatewayApiService> gatewayApiServiceProvider,
-      Provider<MarkerInterface> markerInterfaceProvider) {
-    return new ConfigRepositoryProviderFactory(module, configApiProvider, sessionManagerProvider, gatewayApiServiceProvider, markerInterfaceProvider);
+      Provider<AuthApi> authApiProvider) {
+    return new ConfigRepositoryProviderFactory(module, configApiProvider, sessionManagerProvider, gatewayApiServiceProvider, authApiProvider);
   }
 
   public static ConfigRepository provideConfigRepository(AppModule instance,
       ConfigApi configApi, SessionManager sessionManager, GatewayApiService gatewayApiService,
-      MarkerInterface authApi) {
+      AuthApi authApi) {
     // A null repository from the module throws NullPointerException with this message instead of
     // being injected.
     return Preconditions.checkNotNull(instance.provideConfigRepository(configApi, sessionManager, gatewayApiService, authApi), "Cannot return null from a non-@Nullable @Provides method");

@@ -105,7 +105,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Retrofit> authRetrofitProvider;
 
-  private Provider<MarkerInterface> authApiProvider;
+  private Provider<AuthApi> authApiProvider;
 
   private Provider<BrokerViewModel> serviceFactoryProvider;
 

@@ -8,10 +8,10 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Supplies MarkerInterface through ApiModule.provideMarkerInterface. Each get() resolves Retrofit
+ * Supplies AuthApi through ApiModule.provideAuthApi. Each get() resolves Retrofit
  * from its provider before calling the module.
  */
-public final class ModuleRetrofitServiceFactory implements Factory<MarkerInterface> {
+public final class ModuleRetrofitServiceFactory implements Factory<AuthApi> {
   private final ApiModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -22,7 +22,7 @@ public final class ModuleRetrofitServiceFactory implements Factory<MarkerInterfa
   }
 
   @Override
-  public MarkerInterface get() {
+  public AuthApi get() {
     return provideService(module, retrofitProvider.get());
   }
 
@@ -34,7 +34,7 @@ public final class ModuleRetrofitServiceFactory implements Factory<MarkerInterfa
   /**
    * A null service from the module throws NullPointerException instead of being injected.
    */
-  public static MarkerInterface provideService(ApiModule instance, Retrofit retrofit) {
-    return Preconditions.checkNotNull(instance.provideMarkerInterface(retrofit),"Cannot return null from a non-@Nullable @Provides method");
+  public static AuthApi provideService(ApiModule instance, Retrofit retrofit) {
+    return Preconditions.checkNotNull(instance.provideAuthApi(retrofit),"Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,7 +3,7 @@ package com.prirovia.gateway.data
 import com.example.ApiCallHelper
 import com.example.ConfigApi
 import com.example.GatewayApiService
-import com.example.MarkerInterface
+import com.example.AuthApi
 import com.example.Result2
 import com.example.SessionManager
 import com.prirovia.gateway.data.models.BrokerConfig
@@ -15,7 +15,7 @@ class ConfigRepository(
     private val configApi: ConfigApi,
     private val sessionManager: SessionManager,
     private val gatewayApiService: GatewayApiService,
-    private val authApi: MarkerInterface
+    private val authApi: AuthApi
 ) : ApiCallHelper() {
 
     var brokerConfigs: List<BrokerConfig> = emptyList()

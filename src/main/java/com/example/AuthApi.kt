@@ -3,4 +3,4 @@ package com.example
 /**
  * Has no members, so implementing it adds no behaviour.
  */
-interface MarkerInterface
+interface AuthApi
