@@ -37,9 +37,9 @@ class OtpResultMessage(
     }
 
     fun dispatch(messageData: WebViewHolder) {
-        if (messageData !is SpanHolder) return
+        if (messageData !is MFHoldingsActionsHolder) return
         val exception: WebException? =
             if (code != null && error != null) WebException(status, code, error) else null
-        messageData.typefaceSpan?.onResult(exception)
+        messageData.mfHoldingsActions?.onResult(exception)
     }
 }

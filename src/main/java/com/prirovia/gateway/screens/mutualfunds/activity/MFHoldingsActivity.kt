@@ -17,7 +17,7 @@ import com.example.MfHoldingsBinding
 import com.example.AppInjector
 import com.example.MFHoldingsActions
 import com.example.MFHoldingsViewModel
-import com.example.SpanHolder
+import com.example.MFHoldingsActionsHolder
 import com.example.ViewModelFactory
 import com.example.configureWebView
 import com.example.removeFromParent
@@ -30,7 +30,7 @@ import javax.inject.Inject
  * Hosts the holdings web view. Page messages arrive through JsBridge and are handled by the view
  * model, and the view model's live data drives exiting.
  */
-class MFHoldingsActivity : AppCompatActivity(), SpanHolder, IncomingMessageOwner {
+class MFHoldingsActivity : AppCompatActivity(), MFHoldingsActionsHolder, IncomingMessageOwner {
 
     companion object {
 
@@ -62,7 +62,7 @@ class MFHoldingsActivity : AppCompatActivity(), SpanHolder, IncomingMessageOwner
 
     }
 
-    override val typefaceSpan: MFHoldingsActions get() = viewModel
+    override val mfHoldingsActions: MFHoldingsActions get() = viewModel
 
     override val incomingMessage: IncomingMessage = createIncomingMessage()
 

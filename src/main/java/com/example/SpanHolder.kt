@@ -1,8 +1,0 @@
-package com.example
-
-/**
- * Adds to WebViewHolder an accessor that may return null.
- */
-interface SpanHolder : WebViewHolder {
-    val typefaceSpan: MFHoldingsActions?
-}
