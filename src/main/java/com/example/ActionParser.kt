@@ -21,7 +21,7 @@ interface ActionParser {
         // re-serialized as text.
         private val handlers = hashMapOf<String, (json: JSONObject) -> ActionParser?>(
             "SEND_TXN_STATUS" to { json: JSONObject ->
-                OtpResultMessage.fromJson(
+                TransactionStatusMessage.fromJson(
                     JsonFieldReader.readField(json, "payload").toString()
                 )
             },

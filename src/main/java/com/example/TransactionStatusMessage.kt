@@ -3,9 +3,9 @@ package com.example
 import org.json.JSONObject
 
 /**
- * Message carrying the result of an OTP fetch.
+ * Message carrying the status the page sends for the MF transaction.
  */
-class OtpResultMessage(
+class TransactionStatusMessage(
     private val status: String,
     private val code: Int?,
     private val error: String?
@@ -14,14 +14,14 @@ class OtpResultMessage(
     /**
      * Creates instances from a JSON payload.
      */
-    companion object OtpResultFactory {
+    companion object TransactionStatusFactory {
         /**
          * Malformed JSON, a missing status or a non-numeric code returns null instead of throwing.
          */
-        fun fromJson(json: String): OtpResultMessage? {
+        fun fromJson(json: String): TransactionStatusMessage? {
             return try {
                 val dataJSON = JSONObject(json)
-                OtpResultMessage(
+                TransactionStatusMessage(
                     status = dataJSON.readString("status")!!,
                     code = dataJSON.readString("code")?.toInt(),
                     error = dataJSON.readString("error")
