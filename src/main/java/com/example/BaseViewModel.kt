@@ -146,7 +146,7 @@ open class BaseViewModel(
         return gateWayRepo.connectedUserData?.broker?.name
     }
 
-    fun getBrowserConsent2() = uiConfig().browserConsent
+    fun getBrowserConsent() = uiConfig().browserConsent
 
     /** Update Broker in Db */
     fun updateBroker(brokerInput: String) {

@@ -11,7 +11,7 @@ object Compatibility {
     private val NOT_AVAILABLE = "n/a"
     private val DEFAULT_BROWSER = chrome
     /**
-     * This list is mutable and is read by getPreferredBrowser and toJson2, so reassigning it
+     * This list is mutable and is read by getPreferredBrowser and toJson, so reassigning it
      * changes both.
      */
     var browsers = listOf(chrome, samsung, brave)
@@ -101,7 +101,7 @@ object Compatibility {
          * {"recommendedBrowsers":[{"name":…,"packageName":…}]}; this instance's own fields are
          * left out.
          */
-        fun toJson2(): String {
+        fun toJson(): String {
             val recommended = browsers.map {
                 hashMapOf(
                         "name" to it.name,

@@ -40,7 +40,7 @@ class ComplianceDialogActivity : AppCompatActivity() {
         AppInjector.getInstance().dispatchingAndroidInjector.inject(this)
         super.onCreate(savedInstanceState)
         // The compliance copy comes from the copy config.
-        val copy = viewModel.getBrowserConsent2()
+        val copy = viewModel.getBrowserConsent()
         AlertDialog.Builder(this)
             .setTitle(copy?.title)
             .setMessage(copy?.subTitle)
