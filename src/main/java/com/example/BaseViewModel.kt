@@ -205,7 +205,7 @@ open class BaseViewModel(
     }
 
     fun encodeInput(input: String) =
-        GatewayHelper.encryptSmcAndroidPlatForm(input, gateWayRepo)
+        GatewayHelper.fillPlaceholders(input, gateWayRepo)
 
 
     /** Set Results for transactions */
