@@ -22,7 +22,7 @@ fun AppCompatImageView.loadWithGlide(
 ) {
 
     // Reports only through viewModel, so nothing is reported when it is null.
-    fun logFirebaseCrashlytics(e: Exception?, errorData: String) {
+    fun reportLoadFailure(e: Exception?, errorData: String) {
         viewModel?.apply {
             logSentryBreadcrumb(
                 isSuccess = false,
@@ -50,7 +50,7 @@ fun AppCompatImageView.loadWithGlide(
                     isFirstResource: Boolean
                 ): Boolean {
                     Log.d(TAG, "loadWithGlide: exception -> $e")
-                    logFirebaseCrashlytics(
+                    reportLoadFailure(
                         e,
                         activity.javaClass.toString() + " : Image loading failed on Glide with uri: " + uri
                     )
@@ -68,7 +68,7 @@ fun AppCompatImageView.loadWithGlide(
                         loader.load(request)
                     } catch (c: Exception) {
                         Log.d(TAG, "loadWithGlide: fallback exception -> $c")
-                        logFirebaseCrashlytics(
+                        reportLoadFailure(
                             c,
                             activity.javaClass.toString() + " : Image loading failed on Glide Fallback with uri: " + uri
                         )
