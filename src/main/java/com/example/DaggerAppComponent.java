@@ -65,15 +65,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class DaggerAppComponent implements AppComponent {
   private Provider<GatewayRepository> repositoryProvider;
 
-  private Provider<AccountOpeningRepositoryImpl> sessionProvider;
+  private Provider<AccountOpeningRepositoryImpl> accountOpeningRepositoryProvider;
 
   private Provider<ConfigRepository> configRepositoryProvider;
 
   // Holds the SessionManager provider. It is shared by both interceptors, ConfigRepository,
   // GatewayRepository and the paired service.
-  private Provider<SessionManager> configRepositoryFactory;
+  private Provider<SessionManager> sessionManagerProvider;
 
-  private Provider<SessionInterceptor> userSessionProvider;
+  private Provider<SessionInterceptor> sessionInterceptorProvider;
 
   private Provider<Loggable> loggableProvider;
 
@@ -97,9 +97,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Retrofit> retrofitWithInterceptorsProvider;
 
-  private Provider<ConfigApi> serviceProvider;
+  private Provider<ConfigApi> configApiProvider;
 
-  private Provider<ApiInterceptor> loginServiceProvider;
+  private Provider<ApiInterceptor> apiInterceptorProvider;
 
   private Provider<OkHttpClient> authOkHttpClientProvider;
 
@@ -107,17 +107,17 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AuthApi> authApiProvider;
 
-  private Provider<BrokerViewModel> serviceFactoryProvider;
+  private Provider<BrokerViewModel> brokerViewModelProvider;
 
-  private Provider<TransactionStatusViewModel> viewModelProviderI;
+  private Provider<TransactionStatusViewModel> transactionStatusViewModelProvider;
 
-  private Provider<ConsentViewModel> viewModelProviderJ;
+  private Provider<ConsentViewModel> consentViewModelProvider;
 
-  private Provider<SmallplugViewModel> viewModelProviderK;
+  private Provider<SmallplugViewModel> smallplugViewModelProvider;
 
-  private Provider<MFHoldingsViewModel> viewModelProviderL;
+  private Provider<MFHoldingsViewModel> mfHoldingsViewModelProvider;
 
-  private Provider<AccountOpeningViewModel> viewModelProviderM;
+  private Provider<AccountOpeningViewModel> accountOpeningViewModelProvider;
 
   private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelFactoryMap;
 
@@ -150,7 +150,7 @@ public final class DaggerAppComponent implements AppComponent {
       () -> activity -> instance -> instance.appViewModelFactory = viewModelFactory.get();
 
   // Supplies the factory registered for LoginFallbackFragment in injectorFactories.
-  private Provider<LoginFallbackSubcomponent.Factory> transactionActivityFactory;
+  private Provider<LoginFallbackSubcomponent.Factory> loginFallbackFactory;
 
   // Every provider is wired before the constructor returns, so no get() can see an unassigned
   // field.
@@ -176,11 +176,11 @@ public final class DaggerAppComponent implements AppComponent {
   // Maps each injectable screen class to its subcomponent factory provider; 13 is the entry count.
   // It reads fields, so it is only valid after initialize. A class absent here has no injector.
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories() {
-    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(13).put(ConnectActivity.class, (Provider) connectActivityFactory).put(BrokerChooserActivity.class, (Provider) brokerChooserFactory).put(TransactionProcessActivity.class, (Provider) transactionProcessFactory).put(ConnectedConsentActivity.class, (Provider) connectedConsentFactory).put(LeadGenActivity.class, (Provider) leadGenFactory).put(ComplianceDialogActivity.class, (Provider) complianceDialogFactory).put(FivePaisaPwaActivity.class, (Provider) fivePaisaPwaFactory).put(LogoutRedirectActivity.class, (Provider) logoutRedirectFactory).put(SmallPlugActivity.class, (Provider) smallPlugFactory).put(MFHoldingsActivity.class, (Provider) mfHoldingsFactory).put(USEAccountOpeningActivity.class, (Provider) useAccountOpeningFactory).put(LoginFallbackFragment.class, (Provider) transactionActivityFactory).put(RedirectActivity.class, (Provider) redirectFactory).build();
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(13).put(ConnectActivity.class, (Provider) connectActivityFactory).put(BrokerChooserActivity.class, (Provider) brokerChooserFactory).put(TransactionProcessActivity.class, (Provider) transactionProcessFactory).put(ConnectedConsentActivity.class, (Provider) connectedConsentFactory).put(LeadGenActivity.class, (Provider) leadGenFactory).put(ComplianceDialogActivity.class, (Provider) complianceDialogFactory).put(FivePaisaPwaActivity.class, (Provider) fivePaisaPwaFactory).put(LogoutRedirectActivity.class, (Provider) logoutRedirectFactory).put(SmallPlugActivity.class, (Provider) smallPlugFactory).put(MFHoldingsActivity.class, (Provider) mfHoldingsFactory).put(USEAccountOpeningActivity.class, (Provider) useAccountOpeningFactory).put(LoginFallbackFragment.class, (Provider) loginFallbackFactory).put(RedirectActivity.class, (Provider) redirectFactory).build();
   }
 
   // Order matters. Each create call captures the field's current value, so a provider must be
-  // assigned before any line that passes it. For example, configRepositoryFactory is assigned
+  // assigned before any line that passes it. For example, sessionManagerProvider is assigned
   // while building the session interceptor, and the AppModule interceptor then reuses it.
   // Swapping those two steps would pass null.
   @SuppressWarnings("unchecked")
@@ -202,7 +202,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.transactionProcessFactory = new Provider<TransactionProcessSubcomponent.Factory>() {
       @Override
       public TransactionProcessSubcomponent.Factory get() {
-        return new TransactionProcessInjectorBuilder();
+        return new TransactionProcessInjectorFactory();
       }
     };
     this.connectedConsentFactory = new Provider<ConnectedConsentSubcomponent.Factory>() {
@@ -253,22 +253,22 @@ public final class DaggerAppComponent implements AppComponent {
         return new UseAccountOpeningInjectorFactory();
       }
     };
-    this.transactionActivityFactory = new Provider<LoginFallbackSubcomponent.Factory>() {
+    this.loginFallbackFactory = new Provider<LoginFallbackSubcomponent.Factory>() {
       @Override
       public LoginFallbackSubcomponent.Factory get() {
-        return new TransactionProcessInjectorFactory();
+        return new LoginFallbackInjectorFactory();
       }
     };
-    // Assigns configRepositoryFactory inline, so one memoized SessionManager backs every later
+    // Assigns sessionManagerProvider inline, so one memoized SessionManager backs every later
     // reader of that field.
-    this.userSessionProvider = DoubleCheck.provider(SessionInterceptorFactory.create(networkModule, configRepositoryFactory = DoubleCheck.provider(ModuleDependencyFactory.create(networkModule2))));
+    this.sessionInterceptorProvider = DoubleCheck.provider(SessionInterceptorFactory.create(networkModule, sessionManagerProvider = DoubleCheck.provider(ModuleDependencyFactory.create(networkModule2))));
     // loggableProvider is assigned inline the same way. The one curl interceptor is shared by all
     // three OkHttp clients.
     this.curlInterceptorProvider = DoubleCheck.provider(CurlInterceptorFactory.create(networkModule2, loggableProvider = DoubleCheck.provider(LoggableFactory.create(networkModule2))));
     this.httpLoggingInterceptorProvider = DoubleCheck.provider(HttpLoggingInterceptorFactory.create(networkModule2));
     // First of three client chains. It uses the NetworkModule session interceptor plus the shared
     // curl and logging interceptors.
-    this.okHttpClientProvider = DoubleCheck.provider(SecondaryOkHttpClientFactory.create(networkModule, userSessionProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
+    this.okHttpClientProvider = DoubleCheck.provider(SecondaryOkHttpClientFactory.create(networkModule, sessionInterceptorProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
     // The converter and call adapter factories are memoized once and reused by all three Retrofit
     // instances.
     this.gsonConverterFactoryProvider = DoubleCheck.provider(GsonConverterFactoryModuleFactory.create(networkModule2));
@@ -277,50 +277,50 @@ public final class DaggerAppComponent implements AppComponent {
     this.apiServiceProvider = DoubleCheck.provider(RetrofitServiceFactory.create(networkModule, retrofitProvider));
     // Second chain, built from AppModule with its own interceptor over the same
     // SessionManager.
-    this.interceptorProvider = DoubleCheck.provider(InterceptorFactory.create(appModule, configRepositoryFactory));
+    this.interceptorProvider = DoubleCheck.provider(InterceptorFactory.create(appModule, sessionManagerProvider));
     this.clientWithInterceptorsProvider = DoubleCheck.provider(OkHttpClientFactory.create(appModule, interceptorProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
     this.retrofitWithInterceptorsProvider = DoubleCheck.provider(RetrofitFactory.create(appModule, clientWithInterceptorsProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider));
-    this.serviceProvider = DoubleCheck.provider(ApiServiceFactory.create(appModule, retrofitWithInterceptorsProvider));
-    // Third chain, from ApiModule. Its client takes the LoginService where the others take a
+    this.configApiProvider = DoubleCheck.provider(ApiServiceFactory.create(appModule, retrofitWithInterceptorsProvider));
+    // Third chain, from ApiModule. Its client takes the ApiInterceptor where the others take a
     // session interceptor.
-    this.loginServiceProvider = DoubleCheck.provider(ModuleProvisionFactory.create(apiModule));
-    this.authOkHttpClientProvider = DoubleCheck.provider(ModuleOkHttpClientFactory.create(apiModule, loginServiceProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
+    this.apiInterceptorProvider = DoubleCheck.provider(ModuleProvisionFactory.create(apiModule));
+    this.authOkHttpClientProvider = DoubleCheck.provider(ModuleOkHttpClientFactory.create(apiModule, apiInterceptorProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
     this.authRetrofitProvider = DoubleCheck.provider(ModuleRetrofitFactory.create(apiModule, authOkHttpClientProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider));
     this.authApiProvider = DoubleCheck.provider(ModuleRetrofitServiceFactory.create(apiModule, authRetrofitProvider));
     // Needs the API services of all three chains, so it must follow every client and Retrofit step
     // above.
-    this.configRepositoryProvider = DoubleCheck.provider(ConfigRepositoryProviderFactory.create(appModule, serviceProvider, configRepositoryFactory, apiServiceProvider, authApiProvider));
+    this.configRepositoryProvider = DoubleCheck.provider(ConfigRepositoryProviderFactory.create(appModule, configApiProvider, sessionManagerProvider, apiServiceProvider, authApiProvider));
     // GatewayRepository also takes ConfigRepository and the session interceptor, so it must come
     // after both.
-    this.repositoryProvider = DoubleCheck.provider(GatewayRepositoryFactory.create(apiServiceProvider, configRepositoryFactory, configRepositoryProvider, userSessionProvider));
-    this.sessionProvider = DoubleCheck.provider(PairedServiceFactory.create(apiServiceProvider, configRepositoryFactory));
+    this.repositoryProvider = DoubleCheck.provider(GatewayRepositoryFactory.create(apiServiceProvider, sessionManagerProvider, configRepositoryProvider, sessionInterceptorProvider));
+    this.accountOpeningRepositoryProvider = DoubleCheck.provider(PairedServiceFactory.create(apiServiceProvider, sessionManagerProvider));
     // View model providers are not wrapped in DoubleCheck, so each get() builds a new view model,
     // while the repositories they receive stay shared.
-    this.serviceFactoryProvider = BrokerViewModelFactory.create(configRepositoryProvider, repositoryProvider);
-    this.viewModelProviderI = ConfigAwareFactory2.create(configRepositoryProvider, repositoryProvider);
-    this.viewModelProviderJ = ConsentViewModelFactory.create(configRepositoryProvider, repositoryProvider);
-    this.viewModelProviderK = ConfigAwareFactory.create(configRepositoryProvider, repositoryProvider);
-    this.viewModelProviderL = MFHoldingsViewModelFactory.create(repositoryProvider);
-    this.viewModelProviderM = ConfigSessionFactory.create(configRepositoryProvider, repositoryProvider, sessionProvider);
+    this.brokerViewModelProvider = BrokerViewModelFactory.create(configRepositoryProvider, repositoryProvider);
+    this.transactionStatusViewModelProvider = ConfigAwareFactory2.create(configRepositoryProvider, repositoryProvider);
+    this.consentViewModelProvider = ConsentViewModelFactory.create(configRepositoryProvider, repositoryProvider);
+    this.smallplugViewModelProvider = ConfigAwareFactory.create(configRepositoryProvider, repositoryProvider);
+    this.mfHoldingsViewModelProvider = MFHoldingsViewModelFactory.create(repositoryProvider);
+    this.accountOpeningViewModelProvider = ConfigSessionFactory.create(configRepositoryProvider, repositoryProvider, accountOpeningRepositoryProvider);
     // Keys are the exact view model classes; 6 is the entry count.
-    this.viewModelFactoryMap = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(6).put(BrokerViewModel.class, (Provider) serviceFactoryProvider).put(TransactionStatusViewModel.class, (Provider) viewModelProviderI).put(ConsentViewModel.class, (Provider) viewModelProviderJ).put(SmallplugViewModel.class, (Provider) viewModelProviderK).put(MFHoldingsViewModel.class, (Provider) viewModelProviderL).put(AccountOpeningViewModel.class, (Provider) viewModelProviderM).build();
+    this.viewModelFactoryMap = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(6).put(BrokerViewModel.class, (Provider) brokerViewModelProvider).put(TransactionStatusViewModel.class, (Provider) transactionStatusViewModelProvider).put(ConsentViewModel.class, (Provider) consentViewModelProvider).put(SmallplugViewModel.class, (Provider) smallplugViewModelProvider).put(MFHoldingsViewModel.class, (Provider) mfHoldingsViewModelProvider).put(AccountOpeningViewModel.class, (Provider) accountOpeningViewModelProvider).build();
     // One memoized ViewModelFactory is handed to every screen injector below.
     this.viewModelFactory = DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelFactoryMap));
   }
 
   @Override
   public void inject(AppInjector application) {
-    injectMainActivity(application);
+    injectAppInjector(application);
   }
 
   // The android injector is built fresh here. The other four values come from memoized providers,
   // so screens and AppInjector see the same repository and session instances.
-  private AppInjector injectMainActivity(AppInjector instance) {
+  private AppInjector injectAppInjector(AppInjector instance) {
     ActivityMembersInjector.injectAndroidInjector(instance, dispatchingInjector());
     ActivityMembersInjector.injectGatewayRepository(instance, repositoryProvider.get());
-    ActivityMembersInjector.injectAccountOpeningDataSource(instance, sessionProvider.get());
+    ActivityMembersInjector.injectAccountOpeningDataSource(instance, accountOpeningRepositoryProvider.get());
     ActivityMembersInjector.injectConfigRepository(instance, configRepositoryProvider.get());
-    ActivityMembersInjector.injectSessionManager(instance, configRepositoryFactory.get());
+    ActivityMembersInjector.injectSessionManager(instance, sessionManagerProvider.get());
     return instance;
   }
 
@@ -385,16 +385,16 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  private final class TransactionProcessInjectorBuilder implements TransactionProcessSubcomponent.Factory {
+  private final class TransactionProcessInjectorFactory implements TransactionProcessSubcomponent.Factory {
     @Override
     public TransactionProcessSubcomponent create(TransactionProcessActivity arg0) {
       Preconditions.checkNotNull(arg0);
-      return new TransactionProcessInjectorImpl(arg0);
+      return new TransactionProcessInjector(arg0);
     }
   }
 
-  private final class TransactionProcessInjectorImpl implements TransactionProcessSubcomponent {
-    private TransactionProcessInjectorImpl(TransactionProcessActivity arg0) {
+  private final class TransactionProcessInjector implements TransactionProcessSubcomponent {
+    private TransactionProcessInjector(TransactionProcessActivity arg0) {
     }
 
     @Override
@@ -597,28 +597,28 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   // Creates the injector for LoginFallbackFragment; this is the factory that
-  // transactionActivityFactory returns.
-  private final class TransactionProcessInjectorFactory implements LoginFallbackSubcomponent.Factory {
+  // loginFallbackFactory returns.
+  private final class LoginFallbackInjectorFactory implements LoginFallbackSubcomponent.Factory {
     @Override
     public LoginFallbackSubcomponent create(LoginFallbackFragment arg0) {
       Preconditions.checkNotNull(arg0);
-      return new TransactionProcessInjector(arg0);
+      return new LoginFallbackInjector(arg0);
     }
   }
 
-  private final class TransactionProcessInjector implements LoginFallbackSubcomponent {
-    private TransactionProcessInjector(LoginFallbackFragment arg0) {
+  private final class LoginFallbackInjector implements LoginFallbackSubcomponent {
+    private LoginFallbackInjector(LoginFallbackFragment arg0) {
     }
 
     @Override
     public void inject(LoginFallbackFragment arg0) {
-      injectTransactionProcessActivity(arg0);
+      injectLoginFallbackFragment(arg0);
     }
 
     /**
      * Injects only viewModelFactory into the fragment, like the activity injectors.
      */
-    private LoginFallbackFragment injectTransactionProcessActivity(LoginFallbackFragment instance) {
+    private LoginFallbackFragment injectLoginFallbackFragment(LoginFallbackFragment instance) {
       LoginFallbackFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactory.get());
       return instance;
     }
