@@ -297,11 +297,11 @@ public final class DaggerAppComponent implements AppComponent {
     // View model providers are not wrapped in DoubleCheck, so each get() builds a new view model,
     // while the repositories they receive stay shared.
     this.brokerViewModelProvider = BrokerViewModelFactory.create(configRepositoryProvider, repositoryProvider);
-    this.transactionStatusViewModelProvider = ConfigAwareFactory2.create(configRepositoryProvider, repositoryProvider);
+    this.transactionStatusViewModelProvider = TransactionStatusViewModelFactory.create(configRepositoryProvider, repositoryProvider);
     this.consentViewModelProvider = ConsentViewModelFactory.create(configRepositoryProvider, repositoryProvider);
-    this.smallplugViewModelProvider = ConfigAwareFactory.create(configRepositoryProvider, repositoryProvider);
+    this.smallplugViewModelProvider = SmallplugViewModelFactory.create(configRepositoryProvider, repositoryProvider);
     this.mfHoldingsViewModelProvider = MFHoldingsViewModelFactory.create(repositoryProvider);
-    this.accountOpeningViewModelProvider = ConfigSessionFactory.create(configRepositoryProvider, repositoryProvider, accountOpeningRepositoryProvider);
+    this.accountOpeningViewModelProvider = AccountOpeningViewModelFactory.create(configRepositoryProvider, repositoryProvider, accountOpeningRepositoryProvider);
     // Keys are the exact view model classes; 6 is the entry count.
     this.viewModelFactoryMap = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(6).put(BrokerViewModel.class, (Provider) brokerViewModelProvider).put(TransactionStatusViewModel.class, (Provider) transactionStatusViewModelProvider).put(ConsentViewModel.class, (Provider) consentViewModelProvider).put(SmallplugViewModel.class, (Provider) smallplugViewModelProvider).put(MFHoldingsViewModel.class, (Provider) mfHoldingsViewModelProvider).put(AccountOpeningViewModel.class, (Provider) accountOpeningViewModelProvider).build();
     // One memoized ViewModelFactory is handed to every screen injector below.

@@ -14,12 +14,12 @@ import javax.inject.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class ConfigAwareFactory implements Factory<SmallplugViewModel> {
+public final class SmallplugViewModelFactory implements Factory<SmallplugViewModel> {
   private final Provider<ConfigRepository> configRepositoryProvider;
 
   private final Provider<GatewayRepository> dependencyProvider;
 
-  public ConfigAwareFactory(Provider<ConfigRepository> configRepositoryProvider,
+  public SmallplugViewModelFactory(Provider<ConfigRepository> configRepositoryProvider,
       Provider<GatewayRepository> dependencyProvider) {
     this.configRepositoryProvider = configRepositoryProvider;
     this.dependencyProvider = dependencyProvider;
@@ -30,9 +30,9 @@ public final class ConfigAwareFactory implements Factory<SmallplugViewModel> {
     return newInstance(configRepositoryProvider.get(), dependencyProvider.get());
   }
 
-  public static ConfigAwareFactory create(Provider<ConfigRepository> configRepositoryProvider,
+  public static SmallplugViewModelFactory create(Provider<ConfigRepository> configRepositoryProvider,
       Provider<GatewayRepository> dependencyProvider) {
-    return new ConfigAwareFactory(configRepositoryProvider, dependencyProvider);
+    return new SmallplugViewModelFactory(configRepositoryProvider, dependencyProvider);
   }
 
   public static SmallplugViewModel newInstance(ConfigRepository configRepository,

@@ -10,14 +10,14 @@ import javax.inject.Provider;
  * Builds a new AccountOpeningViewModel on each get(). Its three providers are resolved in
  * constructor order: config repository, gateway repository, then account-opening repository.
  */
-public final class ConfigSessionFactory implements Factory<AccountOpeningViewModel> {
+public final class AccountOpeningViewModelFactory implements Factory<AccountOpeningViewModel> {
   private final Provider<ConfigRepository> configRepositoryProvider;
 
   private final Provider<GatewayRepository> gatewayRepositoryProvider;
 
   private final Provider<AccountOpeningRepositoryImpl> accountOpeningRepositoryProvider;
 
-  public ConfigSessionFactory(Provider<ConfigRepository> configRepositoryProvider,
+  public AccountOpeningViewModelFactory(Provider<ConfigRepository> configRepositoryProvider,
       Provider<GatewayRepository> gatewayRepositoryProvider,
       Provider<AccountOpeningRepositoryImpl> accountOpeningRepositoryProvider) {
     this.configRepositoryProvider = configRepositoryProvider;
@@ -30,10 +30,10 @@ public final class ConfigSessionFactory implements Factory<AccountOpeningViewMod
     return newInstance(configRepositoryProvider.get(), gatewayRepositoryProvider.get(), accountOpeningRepositoryProvider.get());
   }
 
-  public static ConfigSessionFactory create(Provider<ConfigRepository> configRepositoryProvider,
+  public static AccountOpeningViewModelFactory create(Provider<ConfigRepository> configRepositoryProvider,
       Provider<GatewayRepository> gatewayRepositoryProvider,
       Provider<AccountOpeningRepositoryImpl> accountOpeningRepositoryProvider) {
-    return new ConfigSessionFactory(configRepositoryProvider, gatewayRepositoryProvider, accountOpeningRepositoryProvider);
+    return new AccountOpeningViewModelFactory(configRepositoryProvider, gatewayRepositoryProvider, accountOpeningRepositoryProvider);
   }
 
   /**

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Creates a new TransactionStatusViewModel on every get(). Nothing is cached, so each call also
  * pulls its dependencies from both providers again.
  */
-public final class ConfigAwareFactory2 implements Factory<TransactionStatusViewModel> {
+public final class TransactionStatusViewModelFactory implements Factory<TransactionStatusViewModel> {
   private final Provider<ConfigRepository> configRepositoryProvider;
 
   private final Provider<GatewayRepository> gatewayRepositoryProvider;
 
-  public ConfigAwareFactory2(Provider<ConfigRepository> configRepositoryProvider,
+  public TransactionStatusViewModelFactory(Provider<ConfigRepository> configRepositoryProvider,
       Provider<GatewayRepository> gatewayRepositoryProvider) {
     this.configRepositoryProvider = configRepositoryProvider;
     this.gatewayRepositoryProvider = gatewayRepositoryProvider;
@@ -26,9 +26,9 @@ public final class ConfigAwareFactory2 implements Factory<TransactionStatusViewM
     return newInstance(configRepositoryProvider.get(), gatewayRepositoryProvider.get());
   }
 
-  public static ConfigAwareFactory2 create(Provider<ConfigRepository> configRepositoryProvider,
+  public static TransactionStatusViewModelFactory create(Provider<ConfigRepository> configRepositoryProvider,
       Provider<GatewayRepository> gatewayRepositoryProvider) {
-    return new ConfigAwareFactory2(configRepositoryProvider, gatewayRepositoryProvider);
+    return new TransactionStatusViewModelFactory(configRepositoryProvider, gatewayRepositoryProvider);
   }
 
   /**
