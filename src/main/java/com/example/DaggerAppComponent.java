@@ -70,7 +70,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ConfigRepository> configRepositoryProvider;
 
   // Holds the SessionManager provider. It is shared by both interceptors, ConfigRepository,
-  // GatewayRepository and the paired service.
+  // GatewayRepository and the account-opening repository.
   private Provider<SessionManager> sessionManagerProvider;
 
   private Provider<SessionInterceptor> sessionInterceptorProvider;
@@ -261,7 +261,7 @@ public final class DaggerAppComponent implements AppComponent {
     };
     // Assigns sessionManagerProvider inline, so one memoized SessionManager backs every later
     // reader of that field.
-    this.sessionInterceptorProvider = DoubleCheck.provider(SessionInterceptorFactory.create(networkModule, sessionManagerProvider = DoubleCheck.provider(ModuleDependencyFactory.create(networkModule2))));
+    this.sessionInterceptorProvider = DoubleCheck.provider(SessionInterceptorFactory.create(networkModule, sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(networkModule2))));
     // loggableProvider is assigned inline the same way. The one curl interceptor is shared by all
     // three OkHttp clients.
     this.curlInterceptorProvider = DoubleCheck.provider(CurlInterceptorFactory.create(networkModule2, loggableProvider = DoubleCheck.provider(LoggableFactory.create(networkModule2))));
@@ -293,7 +293,7 @@ public final class DaggerAppComponent implements AppComponent {
     // GatewayRepository also takes ConfigRepository and the session interceptor, so it must come
     // after both.
     this.repositoryProvider = DoubleCheck.provider(GatewayRepositoryFactory.create(apiServiceProvider, sessionManagerProvider, configRepositoryProvider, sessionInterceptorProvider));
-    this.accountOpeningRepositoryProvider = DoubleCheck.provider(PairedServiceFactory.create(apiServiceProvider, sessionManagerProvider));
+    this.accountOpeningRepositoryProvider = DoubleCheck.provider(AccountOpeningRepositoryFactory.create(apiServiceProvider, sessionManagerProvider));
     // View model providers are not wrapped in DoubleCheck, so each get() builds a new view model,
     // while the repositories they receive stay shared.
     this.brokerViewModelProvider = BrokerViewModelFactory.create(configRepositoryProvider, repositoryProvider);
@@ -316,11 +316,11 @@ public final class DaggerAppComponent implements AppComponent {
   // The android injector is built fresh here. The other four values come from memoized providers,
   // so screens and AppInjector see the same repository and session instances.
   private AppInjector injectAppInjector(AppInjector instance) {
-    ActivityMembersInjector.injectAndroidInjector(instance, dispatchingInjector());
-    ActivityMembersInjector.injectGatewayRepository(instance, repositoryProvider.get());
-    ActivityMembersInjector.injectAccountOpeningDataSource(instance, accountOpeningRepositoryProvider.get());
-    ActivityMembersInjector.injectConfigRepository(instance, configRepositoryProvider.get());
-    ActivityMembersInjector.injectSessionManager(instance, sessionManagerProvider.get());
+    AppInjectorMembersInjector.injectAndroidInjector(instance, dispatchingInjector());
+    AppInjectorMembersInjector.injectGatewayRepository(instance, repositoryProvider.get());
+    AppInjectorMembersInjector.injectAccountOpeningDataSource(instance, accountOpeningRepositoryProvider.get());
+    AppInjectorMembersInjector.injectConfigRepository(instance, configRepositoryProvider.get());
+    AppInjectorMembersInjector.injectSessionManager(instance, sessionManagerProvider.get());
     return instance;
   }
 

@@ -43,7 +43,7 @@ class NetworkModule2 {
 
     @Provides
     @Singleton
-    fun provideHelper(): SessionManager {
+    fun provideSessionManager(): SessionManager {
         return SessionManager()
 
     }

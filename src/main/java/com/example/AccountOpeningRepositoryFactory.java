@@ -8,12 +8,12 @@ import javax.inject.Provider;
  * Produces a new AccountOpeningRepositoryImpl on each get(), built from the API service and the
  * session manager.
  */
-public final class PairedServiceFactory implements Factory<AccountOpeningRepositoryImpl> {
+public final class AccountOpeningRepositoryFactory implements Factory<AccountOpeningRepositoryImpl> {
   private final Provider<GatewayApiService> gatewayApiServiceProvider;
 
   private final Provider<SessionManager> sessionManagerProvider;
 
-  public PairedServiceFactory(Provider<GatewayApiService> gatewayApiServiceProvider,
+  public AccountOpeningRepositoryFactory(Provider<GatewayApiService> gatewayApiServiceProvider,
       Provider<SessionManager> sessionManagerProvider) {
     this.gatewayApiServiceProvider = gatewayApiServiceProvider;
     this.sessionManagerProvider = sessionManagerProvider;
@@ -24,9 +24,9 @@ public final class PairedServiceFactory implements Factory<AccountOpeningReposit
     return newInstance(gatewayApiServiceProvider.get(), sessionManagerProvider.get());
   }
 
-  public static PairedServiceFactory create(Provider<GatewayApiService> gatewayApiServiceProvider,
+  public static AccountOpeningRepositoryFactory create(Provider<GatewayApiService> gatewayApiServiceProvider,
       Provider<SessionManager> sessionManagerProvider) {
-    return new PairedServiceFactory(gatewayApiServiceProvider, sessionManagerProvider);
+    return new AccountOpeningRepositoryFactory(gatewayApiServiceProvider, sessionManagerProvider);
   }
 
   /**

@@ -15,7 +15,7 @@ import javax.inject.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class ActivityMembersInjector implements MembersInjector<AppInjector> {
+public final class AppInjectorMembersInjector implements MembersInjector<AppInjector> {
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<GatewayRepository> gatewayRepositoryProvider;
@@ -26,7 +26,7 @@ public final class ActivityMembersInjector implements MembersInjector<AppInjecto
 
   private final Provider<SessionManager> sessionManagerProvider;
 
-  public ActivityMembersInjector(
+  public AppInjectorMembersInjector(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<GatewayRepository> gatewayRepositoryProvider,
       Provider<AccountOpeningRepositoryImpl> accountOpeningDataSourceProvider,
