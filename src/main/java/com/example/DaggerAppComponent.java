@@ -268,25 +268,25 @@ public final class DaggerAppComponent implements AppComponent {
     this.httpLoggingInterceptorProvider = DoubleCheck.provider(HttpLoggingInterceptorFactory.create(networkModule2));
     // First of three client chains. It uses the NetworkModule session interceptor plus the shared
     // curl and logging interceptors.
-    this.okHttpClientProvider = DoubleCheck.provider(SecondaryOkHttpClientFactory.create(networkModule, sessionInterceptorProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
+    this.okHttpClientProvider = DoubleCheck.provider(NetworkOkHttpClientFactory.create(networkModule, sessionInterceptorProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
     // The converter and call adapter factories are memoized once and reused by all three Retrofit
     // instances.
     this.gsonConverterFactoryProvider = DoubleCheck.provider(GsonConverterFactoryModuleFactory.create(networkModule2));
     this.coroutineCallAdapterFactoryProvider = DoubleCheck.provider(CoroutineCallAdapterModuleFactory.create(networkModule2));
     this.retrofitProvider = DoubleCheck.provider(NetworkRetrofitFactory.create(networkModule, okHttpClientProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider));
-    this.apiServiceProvider = DoubleCheck.provider(RetrofitServiceFactory.create(networkModule, retrofitProvider));
+    this.apiServiceProvider = DoubleCheck.provider(GatewayApiServiceFactory.create(networkModule, retrofitProvider));
     // Second chain, built from AppModule with its own interceptor over the same
     // SessionManager.
     this.interceptorProvider = DoubleCheck.provider(InterceptorFactory.create(appModule, sessionManagerProvider));
     this.clientWithInterceptorsProvider = DoubleCheck.provider(OkHttpClientFactory.create(appModule, interceptorProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
     this.retrofitWithInterceptorsProvider = DoubleCheck.provider(RetrofitFactory.create(appModule, clientWithInterceptorsProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider));
-    this.configApiProvider = DoubleCheck.provider(ApiServiceFactory.create(appModule, retrofitWithInterceptorsProvider));
+    this.configApiProvider = DoubleCheck.provider(ConfigApiFactory.create(appModule, retrofitWithInterceptorsProvider));
     // Third chain, from ApiModule. Its client takes the ApiInterceptor where the others take a
     // session interceptor.
-    this.apiInterceptorProvider = DoubleCheck.provider(ModuleProvisionFactory.create(apiModule));
-    this.authOkHttpClientProvider = DoubleCheck.provider(ModuleOkHttpClientFactory.create(apiModule, apiInterceptorProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
-    this.authRetrofitProvider = DoubleCheck.provider(ModuleRetrofitFactory.create(apiModule, authOkHttpClientProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider));
-    this.authApiProvider = DoubleCheck.provider(ModuleRetrofitServiceFactory.create(apiModule, authRetrofitProvider));
+    this.apiInterceptorProvider = DoubleCheck.provider(ApiInterceptorFactory.create(apiModule));
+    this.authOkHttpClientProvider = DoubleCheck.provider(ApiOkHttpClientFactory.create(apiModule, apiInterceptorProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
+    this.authRetrofitProvider = DoubleCheck.provider(ApiRetrofitFactory.create(apiModule, authOkHttpClientProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider));
+    this.authApiProvider = DoubleCheck.provider(AuthApiFactory.create(apiModule, authRetrofitProvider));
     // Needs the API services of all three chains, so it must follow every client and Retrofit step
     // above.
     this.configRepositoryProvider = DoubleCheck.provider(ConfigRepositoryProviderFactory.create(appModule, configApiProvider, sessionManagerProvider, apiServiceProvider, authApiProvider));

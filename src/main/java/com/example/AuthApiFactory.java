@@ -11,12 +11,12 @@ import retrofit2.Retrofit;
  * Supplies AuthApi through ApiModule.provideAuthApi. Each get() resolves Retrofit
  * from its provider before calling the module.
  */
-public final class ModuleRetrofitServiceFactory implements Factory<AuthApi> {
+public final class AuthApiFactory implements Factory<AuthApi> {
   private final ApiModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public ModuleRetrofitServiceFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
+  public AuthApiFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,9 +26,9 @@ public final class ModuleRetrofitServiceFactory implements Factory<AuthApi> {
     return provideService(module, retrofitProvider.get());
   }
 
-  public static ModuleRetrofitServiceFactory create(ApiModule module,
+  public static AuthApiFactory create(ApiModule module,
       Provider<Retrofit> retrofitProvider) {
-    return new ModuleRetrofitServiceFactory(module, retrofitProvider);
+    return new AuthApiFactory(module, retrofitProvider);
   }
 
   /**

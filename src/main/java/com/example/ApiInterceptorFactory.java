@@ -7,26 +7,26 @@ import dagger.internal.Preconditions;
  * Supplies ApiInterceptor from ApiModule. It takes no providers, so each get() calls
  * provideApiInterceptor directly.
  */
-public final class ModuleProvisionFactory implements Factory<ApiInterceptor> {
+public final class ApiInterceptorFactory implements Factory<ApiInterceptor> {
   private final ApiModule module;
 
-  public ModuleProvisionFactory(ApiModule module) {
+  public ApiInterceptorFactory(ApiModule module) {
     this.module = module;
   }
 
   @Override
   public ApiInterceptor get() {
-    return provideService(module);
+    return provideApiInterceptor(module);
   }
 
-  public static ModuleProvisionFactory create(ApiModule module) {
-    return new ModuleProvisionFactory(module);
+  public static ApiInterceptorFactory create(ApiModule module) {
+    return new ApiInterceptorFactory(module);
   }
 
   /**
    * A null interceptor throws NullPointerException here.
    */
-  public static ApiInterceptor provideService(ApiModule instance) {
+  public static ApiInterceptor provideApiInterceptor(ApiModule instance) {
     return Preconditions.checkNotNull(instance.provideApiInterceptor(),"Cannot return null from a non-@Nullable @Provides method");
   }
 }

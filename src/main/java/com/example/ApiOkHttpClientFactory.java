@@ -14,7 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Builds an OkHttpClient through ApiModule using ApiInterceptor, not AppModule's general
  * Interceptor. All three providers are resolved on each get().
  */
-public final class ModuleOkHttpClientFactory implements Factory<OkHttpClient> {
+public final class ApiOkHttpClientFactory implements Factory<OkHttpClient> {
   private final ApiModule module;
 
   private final Provider<ApiInterceptor> apiInterceptorProvider;
@@ -23,7 +23,7 @@ public final class ModuleOkHttpClientFactory implements Factory<OkHttpClient> {
 
   private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  public ModuleOkHttpClientFactory(ApiModule module, Provider<ApiInterceptor> apiInterceptorProvider,
+  public ApiOkHttpClientFactory(ApiModule module, Provider<ApiInterceptor> apiInterceptorProvider,
       Provider<CurlInterceptor> curlInterceptorProvider,
       Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
     this.module = module;
@@ -39,10 +39,10 @@ public final class ModuleOkHttpClientFactory implements Factory<OkHttpClient> {
     return provideOkHttpClient(module, apiInterceptorProvider.get(), curlInterceptorProvider.get(), loggingInterceptorProvider.get());
   }
 
-  public static ModuleOkHttpClientFactory create(ApiModule module,
+  public static ApiOkHttpClientFactory create(ApiModule module,
       Provider<ApiInterceptor> apiInterceptorProvider, Provider<CurlInterceptor> curlInterceptorProvider,
       Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
-    return new ModuleOkHttpClientFactory(module, apiInterceptorProvider, curlInterceptorProvider, loggingInterceptorProvider);
+    return new ApiOkHttpClientFactory(module, apiInterceptorProvider, curlInterceptorProvider, loggingInterceptorProvider);
   }
 
   /**

@@ -11,12 +11,12 @@ import retrofit2.Retrofit;
  * Supplies GatewayApiService through NetworkModule.provideApiService, using the Retrofit resolved
  * from its provider on each get().
  */
-public final class RetrofitServiceFactory implements Factory<GatewayApiService> {
+public final class GatewayApiServiceFactory implements Factory<GatewayApiService> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public RetrofitServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
+  public GatewayApiServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,9 +26,9 @@ public final class RetrofitServiceFactory implements Factory<GatewayApiService> 
     return provideService(module, retrofitProvider.get());
   }
 
-  public static RetrofitServiceFactory create(NetworkModule module,
+  public static GatewayApiServiceFactory create(NetworkModule module,
       Provider<Retrofit> retrofitProvider) {
-    return new RetrofitServiceFactory(module, retrofitProvider);
+    return new GatewayApiServiceFactory(module, retrofitProvider);
   }
 
   /**

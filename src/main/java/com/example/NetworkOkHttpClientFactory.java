@@ -14,7 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Builds NetworkModule's OkHttpClient with SessionInterceptor instead of ApiInterceptor or the
  * general Interceptor. All three providers are resolved on each get().
  */
-public final class SecondaryOkHttpClientFactory implements Factory<OkHttpClient> {
+public final class NetworkOkHttpClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
   private final Provider<SessionInterceptor> sessionInterceptorProvider;
@@ -23,7 +23,7 @@ public final class SecondaryOkHttpClientFactory implements Factory<OkHttpClient>
 
   private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  public SecondaryOkHttpClientFactory(NetworkModule module,
+  public NetworkOkHttpClientFactory(NetworkModule module,
       Provider<SessionInterceptor> sessionInterceptorProvider,
       Provider<CurlInterceptor> curlInterceptorProvider,
       Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
@@ -40,11 +40,11 @@ public final class SecondaryOkHttpClientFactory implements Factory<OkHttpClient>
     return provideOkHttpClient(module, sessionInterceptorProvider.get(), curlInterceptorProvider.get(), loggingInterceptorProvider.get());
   }
 
-  public static SecondaryOkHttpClientFactory create(NetworkModule module,
+  public static NetworkOkHttpClientFactory create(NetworkModule module,
       Provider<SessionInterceptor> sessionInterceptorProvider,
       Provider<CurlInterceptor> curlInterceptorProvider,
       Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
-    return new SecondaryOkHttpClientFactory(module, sessionInterceptorProvider, curlInterceptorProvider, loggingInterceptorProvider);
+    return new NetworkOkHttpClientFactory(module, sessionInterceptorProvider, curlInterceptorProvider, loggingInterceptorProvider);
   }
 
   /**

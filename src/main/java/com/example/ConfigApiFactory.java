@@ -11,12 +11,12 @@ import retrofit2.Retrofit;
  * Supplies ConfigApi through AppModule.provideConfigApi, using the Retrofit taken from its
  * provider on each call.
  */
-public final class ApiServiceFactory implements Factory<ConfigApi> {
+public final class ConfigApiFactory implements Factory<ConfigApi> {
   private final AppModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public ApiServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+  public ConfigApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,8 +26,8 @@ public final class ApiServiceFactory implements Factory<ConfigApi> {
     return provideService(module, retrofitProvider.get());
   }
 
-  public static ApiServiceFactory create(AppModule module, Provider<Retrofit> retrofitProvider) {
-    return new ApiServiceFactory(module, retrofitProvider);
+  public static ConfigApiFactory create(AppModule module, Provider<Retrofit> retrofitProvider) {
+    return new ConfigApiFactory(module, retrofitProvider);
   }
 
   /**

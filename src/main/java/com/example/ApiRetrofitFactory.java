@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds Retrofit through ApiModule. Calling get() resolves the OkHttpClient provider first, so
  * that client's interceptors are set up before Retrofit exists.
  */
-public final class ModuleRetrofitFactory implements Factory<Retrofit> {
+public final class ApiRetrofitFactory implements Factory<Retrofit> {
   private final ApiModule module;
 
   private final Provider<OkHttpClient> okHttpClientProvider;
@@ -25,7 +25,7 @@ public final class ModuleRetrofitFactory implements Factory<Retrofit> {
 
   private final Provider<CoroutineCallAdapterFactory> coroutineCallAdapterFactoryProvider;
 
-  public ModuleRetrofitFactory(ApiModule module, Provider<OkHttpClient> okHttpClientProvider,
+  public ApiRetrofitFactory(ApiModule module, Provider<OkHttpClient> okHttpClientProvider,
       Provider<GsonConverterFactory> gsonConverterFactoryProvider,
       Provider<CoroutineCallAdapterFactory> coroutineCallAdapterFactoryProvider) {
     this.module = module;
@@ -41,11 +41,11 @@ public final class ModuleRetrofitFactory implements Factory<Retrofit> {
     return provideRetrofit(module, okHttpClientProvider.get(), gsonConverterFactoryProvider.get(), coroutineCallAdapterFactoryProvider.get());
   }
 
-  public static ModuleRetrofitFactory create(ApiModule module,
+  public static ApiRetrofitFactory create(ApiModule module,
       Provider<OkHttpClient> okHttpClientProvider,
       Provider<GsonConverterFactory> gsonConverterFactoryProvider,
       Provider<CoroutineCallAdapterFactory> coroutineCallAdapterFactoryProvider) {
-    return new ModuleRetrofitFactory(module, okHttpClientProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider);
+    return new ApiRetrofitFactory(module, okHttpClientProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider);
   }
 
   /**
