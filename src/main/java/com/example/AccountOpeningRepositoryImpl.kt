@@ -87,7 +87,7 @@ class AccountOpeningRepositoryImpl @Inject constructor(
 
 
     // Looks the status up by lead id if one is given, otherwise by the stored opaque id
-    override suspend fun getLeadStatus(leadId: String?): Result2<BaseReponseDataModel<Any>>? {
+    override suspend fun getLeadStatus(leadId: String?): ApiResult<BaseReponseDataModel<Any>>? {
         leadId?.let {
             return getResult(
                 gatewayApiService.getUseAoStatus(sessionManager.getGateway(), leadId = leadId)

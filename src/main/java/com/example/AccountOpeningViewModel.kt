@@ -126,11 +126,11 @@ internal class AccountOpeningViewModel @Inject constructor(
         coroutineScope().launch {
             val res = accountOpeningRepo.getLeadStatus(leadId)
             when (res) {
-                is Result2.Success -> {
+                is ApiResult.Success -> {
                     val data = res.data
                     resultMutableLiveData.postValue(data.data) // SUCCESS
                 }
-                is Result2.Error -> {
+                is ApiResult.Error -> {
                     val t = res.throwable
                     res.code
                     accountOpeningRepo.setInternalErrorOccurred()

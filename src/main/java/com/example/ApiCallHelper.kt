@@ -7,7 +7,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 open class ApiCallHelper {
-    suspend fun <T> getResult(call: Call<T>): Result2<T> {
+    suspend fun <T> getResult(call: Call<T>): ApiResult<T> {
         // Retrofit invokes exactly one of the two callbacks, so the continuation is resumed once.
         return suspendCoroutine { continuation ->
             call.enqueue(object : Callback<T> {
@@ -16,10 +16,10 @@ open class ApiCallHelper {
                     // A missing body, as with an error status, becomes an Error with the HTTP code
                     // and a message-less Throwable.
                     if (body != null) {
-                        continuation.resume(Result2.Success(body))
+                        continuation.resume(ApiResult.Success(body))
                     } else {
                         continuation.resume(
-                            Result2.Error(
+                            ApiResult.Error(
                                 Throwable(),
                                 response.code()
                             )
@@ -29,7 +29,7 @@ open class ApiCallHelper {
 
                 override fun onFailure(call: Call<T>, t: Throwable) {
                     // -1 is used where no HTTP status was received.
-                    continuation.resume(Result2.Error(t, -1))
+                    continuation.resume(ApiResult.Error(t, -1))
                 }
             })
         }
@@ -38,25 +38,25 @@ open class ApiCallHelper {
     suspend fun <T> safeApiResult(
         call: suspend () -> Response<T>,
         errorMessage: String
-    ): Result2<T> {
+    ): ApiResult<T> {
         return try {
             val response = call()
             response.body()?.let {
-                Result2.Success(it)
-            } ?: Result2.Error(
+                ApiResult.Success(it)
+            } ?: ApiResult.Error(
                 throwable = Exception(errorMessage),
                 code = response.code()
             )
         } catch (e: Exception) {
             // The caught exception is replaced by errorMessage, so its cause is lost.
-            Result2.Error(throwable = Exception(errorMessage), code = -1)
+            ApiResult.Error(throwable = Exception(errorMessage), code = -1)
         }
     }
 
     suspend fun <T> safeApiCall(
         call: suspend () -> Response<T>,
         errorMessage: String
-    ): Result2<T> {
+    ): ApiResult<T> {
         return safeApiResult(call, errorMessage)
     }
 

@@ -184,11 +184,11 @@ open class BaseViewModel(
             when (val result =
                 gateWayRepo.checkIfMarkertIsOpen(broker)) {
 
-                is Result2.Success -> {
+                is ApiResult.Success -> {
                     _marketStatusResult.postValue(Resource.success(result.data))
                 }
 
-                is Result2.Error -> {
+                is ApiResult.Error -> {
                     // The internal-error flag is set before the error is posted. The message falls
                     // back to the default when the throwable has none.
                     gateWayRepo.setInternalErrorOccured()
@@ -297,11 +297,11 @@ open class BaseViewModel(
             )
             ) {
 
-                is Result2.Success -> {
+                is ApiResult.Success -> {
                     _booleanResource.postValue(Resource.success(result.data))
                 }
 
-                is Result2.Error -> {
+                is ApiResult.Error -> {
                     markInternalError()
                     _booleanResource.postValue(
                         Resource.error(

@@ -76,7 +76,7 @@ class BrokerViewModel @Inject constructor(
         if (transactionId.isEmpty()) return
         coroutineScope().launch {
             val result = gateWayRepo.getTransactionPoolingStatus(transactionId)
-            if (result is Result2.Success && result.data.data?.transaction?.expired == true) {
+            if (result is ApiResult.Success && result.data.data?.transaction?.expired == true) {
                 (expiredEvent as MutableLiveData).postValue("transactionIdExpired")
             }
         }
@@ -98,8 +98,8 @@ class BrokerViewModel @Inject constructor(
         val url = constructBaseUrl(brokerConfig) + constructQueryParams(brokerConfig, version, gateWayRepo)
         coroutineScope().launch {
             when (val result = gateWayRepo.getBrokerRedirectParams(url, brokerConfig.broker)) {
-                is Result2.Success -> redirectParams.postValue(Resource.success(result.data))
-                is Result2.Error -> redirectParams.postValue(Resource.error(result.throwable.message ?: AppInfo.message))
+                is ApiResult.Success -> redirectParams.postValue(Resource.success(result.data))
+                is ApiResult.Error -> redirectParams.postValue(Resource.error(result.throwable.message ?: AppInfo.message))
             }
         }
     }

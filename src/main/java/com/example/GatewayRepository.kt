@@ -151,7 +151,7 @@ class GatewayRepository(
     suspend fun getMFTransaction(transactionId: String) =
         getResult(gatewayApiService.getMfTransactionStatus(currentGateway, transactionId))
 
-    suspend fun checkIfMarkertIsOpen(broker: String): Result2<BaseReponseDataModel<MarketStatusCheck>> =
+    suspend fun checkIfMarkertIsOpen(broker: String): ApiResult<BaseReponseDataModel<MarketStatusCheck>> =
         getResult(gatewayApiService.getMarketStatus(currentGateway, broker))
 
     suspend fun markTransactionAsErrored(transactionId: String, errorMessage: String, errorCode: Int) =

@@ -52,7 +52,7 @@ class MFHoldingsViewModel @Inject constructor(
                 val mfCallback = gateWayRepo.transactionListeners[transactionId] as MFHoldingsResponseListener?
 
                 when (val apiHoldings = gateWayRepo.getMFTransaction(transactionId)) {
-                    is Result2.Success -> {
+                    is ApiResult.Success -> {
                         val mfStatusData = apiHoldings.data
                         Log.d("MFHoldingsViewModel", "onSuccess setMfTransactionStatus: $mfStatusData")
                         // With no data in the response nothing is saved, but the screen is still
@@ -69,7 +69,7 @@ class MFHoldingsViewModel @Inject constructor(
                             liveData.value = MFHoldingsActivity.UiEvent.Finish
                         }
                     }
-                    is Result2.Error -> {
+                    is ApiResult.Error -> {
                         val error = apiHoldings.throwable
                         Log.d("MFHoldingsViewModel", "onError setMfTransactionStatus: ${apiHoldings.code} $error")
                         CoroutineScope(Dispatchers.Main).launch {

@@ -185,12 +185,12 @@ class TransactionStatusViewModel @Inject constructor(
     fun pollTransactionStatus(type: TransactionPollType) {
         coroutineScope().launch {
             when (val response = gateWayRepo.getTransactionPoolingStatus(transactionId())) {
-                is Result2.Success -> {
+                is ApiResult.Success -> {
                     statusLiveData.setValue(
                         TypedStatus(type, Resource.success(response.data))
                     )
                 }
-                is Result2.Error -> {
+                is ApiResult.Error -> {
                     // A failure first marks an internal error, then posts an error resource. A
                     // null throwable message falls back to the default error message.
                     val error = response.throwable

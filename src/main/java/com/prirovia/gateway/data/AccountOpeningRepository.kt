@@ -1,6 +1,6 @@
 package com.prirovia.gateway.data
 
-import com.example.Result2
+import com.example.ApiResult
 import com.prirovia.gateway.data.listeners.USEAccountOpeningListener
 import com.prirovia.gateway.data.models.BaseReponseDataModel
 import com.prirovia.gateway.data.models.accountOpening.SignUpConfig
@@ -24,7 +24,7 @@ interface AccountOpeningRepository {
     /**
      * Suspending, so callers must run it inside a coroutine or another suspend function.
      */
-    suspend fun getLeadStatus(leadId: String?): Result2<BaseReponseDataModel<Any>>?
+    suspend fun getLeadStatus(leadId: String?): ApiResult<BaseReponseDataModel<Any>>?
 
     fun setInternalErrorOccurred()
     fun getSignupConfig(): SignUpConfig?

@@ -4,7 +4,7 @@ import com.example.ApiCallHelper
 import com.example.ConfigApi
 import com.example.GatewayApiService
 import com.example.AuthApi
-import com.example.Result2
+import com.example.ApiResult
 import com.example.SessionManager
 import com.prirovia.gateway.data.models.BrokerConfig
 import com.prirovia.gateway.data.models.UiConfigItem
@@ -28,19 +28,19 @@ class ConfigRepository(
         val mobile = getResult(configApi.fetchMobileConfig(buildVariant))
         val copy = getResult(configApi.fetchCopyConfig(buildVariant))
         val tweet = getResult(configApi.fetchTweetConfig(buildVariant))
-        listOf(brokers, mobile, copy, tweet).filterIsInstance<Result2.Error>().firstOrNull()?.let {
+        listOf(brokers, mobile, copy, tweet).filterIsInstance<ApiResult.Error>().firstOrNull()?.let {
             return it.throwable.message ?: "Config fetch failed with ${it.code}"
         }
-        brokerConfigs = (brokers as Result2.Success).data
-        sessionManager.mobileConfig = (mobile as Result2.Success).data
-        uiConfig = UiConfig((copy as Result2.Success).data)
-        tweetConfig = (tweet as Result2.Success).data
+        brokerConfigs = (brokers as ApiResult.Success).data
+        sessionManager.mobileConfig = (mobile as ApiResult.Success).data
+        uiConfig = UiConfig((copy as ApiResult.Success).data)
+        tweetConfig = (tweet as ApiResult.Success).data
         return null
     }
 
     /** The partner's own copy entries take the place of the defaults. */
     suspend fun fetchPartnerConfig() {
         val partner = getResult(gatewayApiService.getPartnerConfig(sessionManager.getGateway()))
-        if (partner is Result2.Success) uiConfig = UiConfig(uiConfig.items + partner.data)
+        if (partner is ApiResult.Success) uiConfig = UiConfig(uiConfig.items + partner.data)
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.example.AppInjector
 import com.example.AppInfo
-import com.example.Result2
+import com.example.ApiResult
 import com.prirovia.gateway.data.PriroviaGatewayListeners
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
@@ -53,14 +53,14 @@ object PriroviaGatewaySdk {
         val repo = injector.gateRepo
         scope.launch {
             when (val result = repo.initSession(request)) {
-                is Result2.Success -> {
+                is ApiResult.Success -> {
                     val data = result.data.data
                     injector.sessionManager.sessionToken = data?.sessionToken
                     repo.connectedUserData = data
                     repo.setPriroviaAuthToken(data?.priroviaAuthToken)
                     listener.onSuccess(InitialisationResponse(data))
                 }
-                is Result2.Error -> listener.onFailure(
+                is ApiResult.Error -> listener.onFailure(
                     if (result.code == -1) SdkConstants.ErrorMap.API_ERROR.code else result.code,
                     result.throwable.message ?: AppInfo.message, null
                 )
@@ -77,7 +77,7 @@ object PriroviaGatewaySdk {
         repo.transactionListeners[transactionId] = listener
         scope.launch {
             val status = repo.getTransactionPoolingStatus(transactionId)
-            if (status is Result2.Success) {
+            if (status is ApiResult.Success) {
                 repo.currentTransactionIdStatus = status.data.data
                 ConnectActivity.start(activity)
             } else {

@@ -1,7 +1,7 @@
 package com.prirovia.gateway.portal
 
 import com.example.AppInjector
-import com.example.Result2
+import com.example.ApiResult
 import com.prirovia.gateway.data.listeners.DataListener
 import com.prirovia.gateway.data.models.Environment
 import com.prirovia.gateway.data.models.InitialisationResponse
@@ -58,10 +58,10 @@ class PriroviaGatewaySdkTest {
         assertTrue(repo.isUserConnected())
         assertEquals(token, repo.getPriroviaAuthToken())
         assertEquals("kite", repo.getTargetBroker()?.broker)
-        var status: Result2<*>? = null
+        var status: ApiResult<*>? = null
         CoroutineScope(Dispatchers.Main).launch { status = repo.getTransactionPoolingStatus("trx-connect") }
         awaitMain { status != null }
-        assertTrue("the session goes with later calls", status is Result2.Success)
+        assertTrue("the session goes with later calls", status is ApiResult.Success)
 
         assertEquals(401, init("forged-token").second)
 
