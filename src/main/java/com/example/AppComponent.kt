@@ -8,7 +8,7 @@ import javax.inject.Singleton
 @Component(
     modules = [
         AndroidInjectionModule::class,
-        NetworkModule2::class,
+        SharedNetworkModule::class,
         AppModule::class,
         NetworkModule::class,
         GatewayModule::class, 

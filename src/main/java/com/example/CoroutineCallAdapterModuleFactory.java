@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class CoroutineCallAdapterModuleFactory implements Factory<CoroutineCallAdapterFactory> {
-  private final NetworkModule2 module;
+  private final SharedNetworkModule module;
 
-  public CoroutineCallAdapterModuleFactory(NetworkModule2 module) {
+  public CoroutineCallAdapterModuleFactory(SharedNetworkModule module) {
     this.module = module;
   }
 
@@ -17,11 +17,11 @@ public final class CoroutineCallAdapterModuleFactory implements Factory<Coroutin
     return provideCallAdapterFactory(module);
   }
 
-  public static CoroutineCallAdapterModuleFactory create(NetworkModule2 module) {
+  public static CoroutineCallAdapterModuleFactory create(SharedNetworkModule module) {
     return new CoroutineCallAdapterModuleFactory(module);
   }
 
-  public static CoroutineCallAdapterFactory provideCallAdapterFactory(NetworkModule2 instance) {
+  public static CoroutineCallAdapterFactory provideCallAdapterFactory(SharedNetworkModule instance) {
     return Preconditions.checkNotNull(instance.provideCallAdapterFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,11 +9,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class CurlInterceptorFactory implements Factory<CurlInterceptor> {
-  private final NetworkModule2 module;
+  private final SharedNetworkModule module;
 
   private final Provider<Loggable> loggableProvider;
 
-  public CurlInterceptorFactory(NetworkModule2 module, Provider<Loggable> loggableProvider) {
+  public CurlInterceptorFactory(SharedNetworkModule module, Provider<Loggable> loggableProvider) {
     this.module = module;
     this.loggableProvider = loggableProvider;
   }
@@ -23,11 +23,11 @@ public final class CurlInterceptorFactory implements Factory<CurlInterceptor> {
     return provideCurlInterceptor(module, loggableProvider.get());
   }
 
-  public static CurlInterceptorFactory create(NetworkModule2 module, Provider<Loggable> loggableProvider) {
+  public static CurlInterceptorFactory create(SharedNetworkModule module, Provider<Loggable> loggableProvider) {
     return new CurlInterceptorFactory(module, loggableProvider);
   }
 
-  public static CurlInterceptor provideCurlInterceptor(NetworkModule2 instance, Loggable loggable) {
+  public static CurlInterceptor provideCurlInterceptor(SharedNetworkModule instance, Loggable loggable) {
     return Preconditions.checkNotNull(instance.provideCurlInterceptor(loggable), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

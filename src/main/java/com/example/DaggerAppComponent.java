@@ -154,10 +154,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   // Every provider is wired before the constructor returns, so no get() can see an unassigned
   // field.
-  private DaggerAppComponent(NetworkModule2 networkModule2, AppModule appModule,
+  private DaggerAppComponent(SharedNetworkModule sharedNetworkModule, AppModule appModule,
       NetworkModule networkModule, ApiModule apiModule) {
 
-    initialize(networkModule2, appModule, networkModule, apiModule);
+    initialize(sharedNetworkModule, appModule, networkModule, apiModule);
   }
 
   // The returned builder creates all four modules with default constructors; no module can be
@@ -184,7 +184,7 @@ public final class DaggerAppComponent implements AppComponent {
   // while building the session interceptor, and the AppModule interceptor then reuses it.
   // Swapping those two steps would pass null.
   @SuppressWarnings("unchecked")
-  private void initialize(final NetworkModule2 networkModule2, final AppModule appModule,
+  private void initialize(final SharedNetworkModule sharedNetworkModule, final AppModule appModule,
       final NetworkModule networkModule, final ApiModule apiModule) {
     // Each get() returns a new factory object; these providers are not cached.
     this.connectActivityFactory = new Provider<ConnectSubcomponent.Factory>() {
@@ -261,18 +261,18 @@ public final class DaggerAppComponent implements AppComponent {
     };
     // Assigns sessionManagerProvider inline, so one memoized SessionManager backs every later
     // reader of that field.
-    this.sessionInterceptorProvider = DoubleCheck.provider(SessionInterceptorFactory.create(networkModule, sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(networkModule2))));
+    this.sessionInterceptorProvider = DoubleCheck.provider(SessionInterceptorFactory.create(networkModule, sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(sharedNetworkModule))));
     // loggableProvider is assigned inline the same way. The one curl interceptor is shared by all
     // three OkHttp clients.
-    this.curlInterceptorProvider = DoubleCheck.provider(CurlInterceptorFactory.create(networkModule2, loggableProvider = DoubleCheck.provider(LoggableFactory.create(networkModule2))));
-    this.httpLoggingInterceptorProvider = DoubleCheck.provider(HttpLoggingInterceptorFactory.create(networkModule2));
+    this.curlInterceptorProvider = DoubleCheck.provider(CurlInterceptorFactory.create(sharedNetworkModule, loggableProvider = DoubleCheck.provider(LoggableFactory.create(sharedNetworkModule))));
+    this.httpLoggingInterceptorProvider = DoubleCheck.provider(HttpLoggingInterceptorFactory.create(sharedNetworkModule));
     // First of three client chains. It uses the NetworkModule session interceptor plus the shared
     // curl and logging interceptors.
     this.okHttpClientProvider = DoubleCheck.provider(NetworkOkHttpClientFactory.create(networkModule, sessionInterceptorProvider, curlInterceptorProvider, httpLoggingInterceptorProvider));
     // The converter and call adapter factories are memoized once and reused by all three Retrofit
     // instances.
-    this.gsonConverterFactoryProvider = DoubleCheck.provider(GsonConverterFactoryModuleFactory.create(networkModule2));
-    this.coroutineCallAdapterFactoryProvider = DoubleCheck.provider(CoroutineCallAdapterModuleFactory.create(networkModule2));
+    this.gsonConverterFactoryProvider = DoubleCheck.provider(GsonConverterFactoryModuleFactory.create(sharedNetworkModule));
+    this.coroutineCallAdapterFactoryProvider = DoubleCheck.provider(CoroutineCallAdapterModuleFactory.create(sharedNetworkModule));
     this.retrofitProvider = DoubleCheck.provider(NetworkRetrofitFactory.create(networkModule, okHttpClientProvider, gsonConverterFactoryProvider, coroutineCallAdapterFactoryProvider));
     this.apiServiceProvider = DoubleCheck.provider(GatewayApiServiceFactory.create(networkModule, retrofitProvider));
     // Second chain, built from AppModule with its own interceptor over the same
@@ -328,7 +328,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public AppComponent build() {
       // Memoization is per component, so two components built this way share no singletons.
-      return new DaggerAppComponent(new NetworkModule2(), new AppModule(), new NetworkModule(), new ApiModule());
+      return new DaggerAppComponent(new SharedNetworkModule(), new AppModule(), new NetworkModule(), new ApiModule());
     }
   }
 

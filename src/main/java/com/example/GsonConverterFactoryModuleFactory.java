@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class GsonConverterFactoryModuleFactory implements Factory<GsonConverterFactory> {
-  private final NetworkModule2 module;
+  private final SharedNetworkModule module;
 
-  public GsonConverterFactoryModuleFactory(NetworkModule2 module) {
+  public GsonConverterFactoryModuleFactory(SharedNetworkModule module) {
     this.module = module;
   }
 
@@ -17,11 +17,11 @@ public final class GsonConverterFactoryModuleFactory implements Factory<GsonConv
     return provideGsonConverterFactory(module);
   }
 
-  public static GsonConverterFactoryModuleFactory create(NetworkModule2 module) {
+  public static GsonConverterFactoryModuleFactory create(SharedNetworkModule module) {
     return new GsonConverterFactoryModuleFactory(module);
   }
 
-  public static GsonConverterFactory provideGsonConverterFactory(NetworkModule2 instance) {
+  public static GsonConverterFactory provideGsonConverterFactory(SharedNetworkModule instance) {
     return Preconditions.checkNotNull(instance.provideGsonConverterFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -13,9 +13,9 @@ import okhttp3.logging.HttpLoggingInterceptor;
     "rawtypes"
 })
 public final class HttpLoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
-  private final NetworkModule2 module;
+  private final SharedNetworkModule module;
 
-  public HttpLoggingInterceptorFactory(NetworkModule2 module) {
+  public HttpLoggingInterceptorFactory(SharedNetworkModule module) {
     this.module = module;
   }
 
@@ -26,11 +26,11 @@ public final class HttpLoggingInterceptorFactory implements Factory<HttpLoggingI
     return provideHttpLoggingInterceptor(module);
   }
 
-  public static HttpLoggingInterceptorFactory create(NetworkModule2 module) {
+  public static HttpLoggingInterceptorFactory create(SharedNetworkModule module) {
     return new HttpLoggingInterceptorFactory(module);
   }
 
-  public static HttpLoggingInterceptor provideHttpLoggingInterceptor(NetworkModule2 instance) {
+  public static HttpLoggingInterceptor provideHttpLoggingInterceptor(SharedNetworkModule instance) {
     // A null from the module fails fast with a NullPointerException carrying this message.
     return Preconditions.checkNotNull(instance.provideHttpLoggingInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class LoggableFactory implements Factory<Loggable> {
-  private final NetworkModule2 module;
+  private final SharedNetworkModule module;
 
-  public LoggableFactory(NetworkModule2 module) {
+  public LoggableFactory(SharedNetworkModule module) {
     this.module = module;
   }
 
@@ -17,11 +17,11 @@ public final class LoggableFactory implements Factory<Loggable> {
     return provideLoggable(module);
   }
 
-  public static LoggableFactory create(NetworkModule2 module) {
+  public static LoggableFactory create(SharedNetworkModule module) {
     return new LoggableFactory(module);
   }
 
-  public static Loggable provideLoggable(NetworkModule2 instance) {
+  public static Loggable provideLoggable(SharedNetworkModule instance) {
     return Preconditions.checkNotNull(instance.provideLoggable(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

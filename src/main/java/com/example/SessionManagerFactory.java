@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the SessionManager from NetworkModule2.provideSessionManager(), calling it anew on every get().
+ * Supplies the SessionManager from SharedNetworkModule.provideSessionManager(), calling it anew on every get().
  * A null result throws NullPointerException.
  */
 @SuppressWarnings({
@@ -12,9 +12,9 @@ import dagger.internal.Preconditions;
     "rawtypes"
 })
 public final class SessionManagerFactory implements Factory<SessionManager> {
-  private final NetworkModule2 module;
+  private final SharedNetworkModule module;
 
-  public SessionManagerFactory(NetworkModule2 module) {
+  public SessionManagerFactory(SharedNetworkModule module) {
     this.module = module;
   }
 
@@ -23,11 +23,11 @@ public final class SessionManagerFactory implements Factory<SessionManager> {
     return provideSessionManager(module);
   }
 
-  public static SessionManagerFactory create(NetworkModule2 module) {
+  public static SessionManagerFactory create(SharedNetworkModule module) {
     return new SessionManagerFactory(module);
   }
 
-  public static SessionManager provideSessionManager(NetworkModule2 instance) {
+  public static SessionManager provideSessionManager(SharedNetworkModule instance) {
     return Preconditions.checkNotNull(instance.provideSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

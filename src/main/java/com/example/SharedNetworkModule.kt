@@ -11,7 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
-class NetworkModule2 {
+class SharedNetworkModule {
 
     @Provides
     @Singleton
