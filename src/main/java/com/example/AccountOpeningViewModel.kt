@@ -112,9 +112,8 @@ internal class AccountOpeningViewModel @Inject constructor(
     }
 
     fun buildTrustedWebIntent(context: Context): TrustedWebActivityIntentBuilder {
-        val td = TrustedWebActivityIntentBuilder(buildAccountOpeningUri())
+        return TrustedWebActivityIntentBuilder(buildAccountOpeningUri())
             .setToolbarColor(ContextCompat.getColor(context, R.color.colorTransparent))
-        return td
     }
 
     /**
@@ -132,7 +131,6 @@ internal class AccountOpeningViewModel @Inject constructor(
                 }
                 is ApiResult.Error -> {
                     val t = res.throwable
-                    res.code
                     accountOpeningRepo.setInternalErrorOccurred()
                     resultMutableLiveData.postValue(
                         SdkInputError.error(t.message ?: AppInfo.message)

@@ -109,10 +109,7 @@ object Compatibility {
                 )
             }
 
-            val x = hashMapOf("recommendedBrowsers" to recommended)
-
-            val json = Gson().toJson(x)
-            return json
+            return Gson().toJson(hashMapOf("recommendedBrowsers" to recommended))
         }
 
         /**

@@ -23,12 +23,11 @@ fun BrokerViewModel.constructQueryParams(
     var queryParams = "?"
     queryParams = queryParams.appendQueryParameter("action", "gatewaynativetransaction")
     queryParams = queryParams.appendQueryParameter("gateway", getGatewayName())
-    val appInfo = AppInfo.Companion
-    queryParams = queryParams.appendQueryParameter("deviceType", appInfo.deviceType)
+    queryParams = queryParams.appendQueryParameter("deviceType", AppInfo.deviceType)
     queryParams = queryParams.appendQueryParameter("v", version)
     queryParams = queryParams.appendQueryParameter("mpId", gateWayRepo.mixpanelId)
     // In leprechaun mode the broker value carries the suffix, e.g. "broker-suffix".
-    queryParams = if (isLeprechaunMode()) queryParams.appendQueryParameter("broker", "${brokerConfig.broker}-${appInfo.getLeprechaunSuffix()}") else queryParams.appendQueryParameter("broker", "${brokerConfig.broker}")
+    queryParams = if (isLeprechaunMode()) queryParams.appendQueryParameter("broker", "${brokerConfig.broker}-${AppInfo.getLeprechaunSuffix()}") else queryParams.appendQueryParameter("broker", "${brokerConfig.broker}")
     // Callers that pass false get the same URL without trxid.
     if (includeTransactionId)
         queryParams = queryParams.appendQueryParameter("trxid", transactionId)

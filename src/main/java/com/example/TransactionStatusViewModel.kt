@@ -194,7 +194,6 @@ class TransactionStatusViewModel @Inject constructor(
                     // A failure first marks an internal error, then posts an error resource. A
                     // null throwable message falls back to the default error message.
                     val error = response.throwable
-                    val code = response.code
                     markInternalError()
                     statusLiveData.setValue(
                         TypedStatus(
