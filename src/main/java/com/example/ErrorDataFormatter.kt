@@ -13,34 +13,34 @@ internal fun BaseViewModel.getErrorData(response: String?, gateWayRepo: Reposito
         gateWayRepo.getCurrentBrokerName().ifEmpty { gateWayRepo.getTargetBroker()?.broker }
     val userConnected = gateWayRepo.isUserConnected()
     if (!response.isNullOrEmpty()) {
-        val dataInterceptor = JSONObject(response)
+        val responseJson = JSONObject(response)
         // Lead responses are passed through unchanged, without broker or token normalization.
-        if (dataInterceptor.has("leadId") || dataInterceptor.has("leadAccepted")) {
-            return dataInterceptor.toString()
+        if (responseJson.has("leadId") || responseJson.has("leadAccepted")) {
+            return responseJson.toString()
         }
         // Normalize broker & authToken
-        val brokerFromResponse = JsonFieldReader.readString(dataInterceptor, "broker")
+        val brokerFromResponse = JsonFieldReader.readString(responseJson, "broker")
         // A broker in the response wins. The stored broker is used only while the user is
         // connected, else null.
         currentBroker = brokerFromResponse ?: currentBroker.takeIf { userConnected }
         transactionResponse.put("broker", currentBroker)
         var priroviaAuthToken =
-            JsonFieldReader.readString(dataInterceptor, "priroviaAuthToken")
+            JsonFieldReader.readString(responseJson, "priroviaAuthToken")
         priroviaAuthToken = priroviaAuthToken ?: gateWayRepo.getPriroviaAuthToken().takeIf { userConnected }
         transactionResponse.put("priroviaAuthToken", priroviaAuthToken)
         // Normalize signup flag
-        if (JsonFieldReader.readString(dataInterceptor, "signup") != null) {
+        if (JsonFieldReader.readString(responseJson, "signup") != null) {
             // The signup string becomes a boolean: "true" in any case gives true, anything else
             // false.
-            transactionResponse.put("signup", dataInterceptor.getString("signup").toBoolean())
+            transactionResponse.put("signup", responseJson.getString("signup").toBoolean())
         }
 
         // Drops the normalized keys from the raw response so the copy below cannot overwrite them.
-        transactionResponse.keys().forEach { dataInterceptor.remove(it) }
-        dataInterceptor.keys().forEach { k ->
+        transactionResponse.keys().forEach { responseJson.remove(it) }
+        responseJson.keys().forEach { k ->
             transactionResponse.put(
                 k,
-                dataInterceptor.get(k)
+                responseJson.get(k)
             )
         }
 
