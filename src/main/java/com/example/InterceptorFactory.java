@@ -18,27 +18,27 @@ import okhttp3.Interceptor;
 public final class InterceptorFactory implements Factory<Interceptor> {
   private final AppModule module;
 
-  private final Provider<SessionManager> dependencyProvider;
+  private final Provider<SessionManager> sessionManagerProvider;
 
   public InterceptorFactory(AppModule module,
-      Provider<SessionManager> dependencyProvider) {
+      Provider<SessionManager> sessionManagerProvider) {
     this.module = module;
-    this.dependencyProvider = dependencyProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
   }
 
   @Override
   public Interceptor get() {
-    return provideInterceptor(module, dependencyProvider.get());
+    return provideInterceptor(module, sessionManagerProvider.get());
   }
 
   public static InterceptorFactory create(AppModule module,
-      Provider<SessionManager> dependencyProvider) {
-    return new InterceptorFactory(module, dependencyProvider);
+      Provider<SessionManager> sessionManagerProvider) {
+    return new InterceptorFactory(module, sessionManagerProvider);
   }
 
   public static Interceptor provideInterceptor(AppModule instance,
-      SessionManager dependency) {
+      SessionManager sessionManager) {
     // A null from the module throws NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.provideSessionInterceptor(dependency), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSessionInterceptor(sessionManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -17,26 +17,26 @@ import javax.inject.Provider;
 public final class SmallplugViewModelFactory implements Factory<SmallplugViewModel> {
   private final Provider<ConfigRepository> configRepositoryProvider;
 
-  private final Provider<GatewayRepository> dependencyProvider;
+  private final Provider<GatewayRepository> gatewayRepositoryProvider;
 
   public SmallplugViewModelFactory(Provider<ConfigRepository> configRepositoryProvider,
-      Provider<GatewayRepository> dependencyProvider) {
+      Provider<GatewayRepository> gatewayRepositoryProvider) {
     this.configRepositoryProvider = configRepositoryProvider;
-    this.dependencyProvider = dependencyProvider;
+    this.gatewayRepositoryProvider = gatewayRepositoryProvider;
   }
 
   @Override
   public SmallplugViewModel get() {
-    return newInstance(configRepositoryProvider.get(), dependencyProvider.get());
+    return newInstance(configRepositoryProvider.get(), gatewayRepositoryProvider.get());
   }
 
   public static SmallplugViewModelFactory create(Provider<ConfigRepository> configRepositoryProvider,
-      Provider<GatewayRepository> dependencyProvider) {
-    return new SmallplugViewModelFactory(configRepositoryProvider, dependencyProvider);
+      Provider<GatewayRepository> gatewayRepositoryProvider) {
+    return new SmallplugViewModelFactory(configRepositoryProvider, gatewayRepositoryProvider);
   }
 
   public static SmallplugViewModel newInstance(ConfigRepository configRepository,
-      GatewayRepository dependency) {
-    return new SmallplugViewModel(configRepository, dependency);
+      GatewayRepository gatewayRepository) {
+    return new SmallplugViewModel(configRepository, gatewayRepository);
   }
 }
