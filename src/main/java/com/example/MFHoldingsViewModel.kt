@@ -72,30 +72,28 @@ class MFHoldingsViewModel @Inject constructor(
                     is ApiResult.Error -> {
                         val error = apiHoldings.throwable
                         Log.d("MFHoldingsViewModel", "onError setMfTransactionStatus: ${apiHoldings.code} $error")
-                        CoroutineScope(Dispatchers.Main).launch {
-                            // The listener gets only the generic API error; the code and throwable
-                            // are only logged.
-                            mfCallback?.onError(
-                                SdkConstants.ErrorMap.API_ERROR.code,
-                                SdkConstants.ErrorMap.API_ERROR.error,
-                                null
-                            )
-                            liveData.value = MFHoldingsActivity.UiEvent.Finish
-                        }
+                        // The listener gets only the generic API error; the code and throwable
+                        // are only logged.
+                        finishWithApiError(mfCallback)
                     }
                 }
             } catch (e: Exception) {
                 // The listener, if it is an MF one, gets the API error, and the screen finishes.
                 Log.d("MFHoldingsViewModel", "setMfTransactionStatus: exception -> $e")
-                CoroutineScope(Dispatchers.Main).launch {
-                    (gateWayRepo.transactionListeners[transactionId] as? MFHoldingsResponseListener)?.onError(
-                        SdkConstants.ErrorMap.API_ERROR.code,
-                        SdkConstants.ErrorMap.API_ERROR.error,
-                        null
-                    )
-                    liveData.value = MFHoldingsActivity.UiEvent.Finish
-                }
+                finishWithApiError(gateWayRepo.transactionListeners[transactionId] as? MFHoldingsResponseListener)
             }
+        }
+    }
+
+    /** On the main thread: tells [listener] the API error, then finishes the screen. */
+    private fun finishWithApiError(listener: MFHoldingsResponseListener?) {
+        CoroutineScope(Dispatchers.Main).launch {
+            listener?.onError(
+                SdkConstants.ErrorMap.API_ERROR.code,
+                SdkConstants.ErrorMap.API_ERROR.error,
+                null
+            )
+            liveData.value = MFHoldingsActivity.UiEvent.Finish
         }
     }
 
